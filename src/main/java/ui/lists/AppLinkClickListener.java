@@ -1,0 +1,43 @@
+package ui.lists;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import app.textedit.AppConfig;
+import app.textedit.model.AppInfo;
+
+/**
+ * Opens an app's link in a viewer once network is available; otherwise shows a toast.
+ */
+public class AppLinkClickListener implements View.OnClickListener {
+  public final AppInfo app;
+  public final AppListAdapter owner;
+
+  public AppLinkClickListener(AppListAdapter appListAdapter, AppInfo appInfo) {
+    this.owner = appListAdapter;
+    this.app = appInfo;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // The context cast assumes the adapter was given that activity type; any other context throws
+    // ClassCastException.
+    if (AppConfig.isNetworkAvailable((a.b.k.h) this.owner.context)) {
+
+      Uri parse = Uri.parse(this.app.getApp_link());
+      Intent intent = new Intent("android.intent.action.VIEW", parse);
+      // no history, new document, multiple task
+      intent.addFlags(1208483840);
+      try {
+        this.owner.context.startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        this.owner.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.app.getApp_link())));
+      }
+    } else {
+      Toast.makeText(this.owner.context, "No Internet Conection Available", 0).show();
+    }
+  }
+}

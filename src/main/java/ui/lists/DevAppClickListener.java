@@ -1,0 +1,41 @@
+package ui.lists;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import app.textedit.AppConfig;
+import app.textedit.model.AppInfo;
+
+/**
+ * Same link handling as the app list click, for the developer apps list on the exit screen.
+ */
+public class DevAppClickListener implements View.OnClickListener {
+  public final AppInfo app;
+  public final DevAppListAdapter owner;
+
+  public DevAppClickListener(DevAppListAdapter devAppListAdapter, AppInfo appInfo) {
+    this.owner = devAppListAdapter;
+    this.app = appInfo;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // The context is always the exit activity; the cast assumes it is that activity type.
+    if (AppConfig.isNetworkAvailable((a.b.k.h) this.owner.context)) {
+      Uri parse = Uri.parse(this.app.getApp_link());
+      Intent intent = new Intent("android.intent.action.VIEW", parse);
+      // no history, new document, multiple task
+      intent.addFlags(1208483840);
+      try {
+        this.owner.context.startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        this.owner.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.app.getApp_link())));
+      }
+    } else {
+      Toast.makeText(this.owner.context, "No Internet Conection Available", 0).show();
+    }
+  }
+}
