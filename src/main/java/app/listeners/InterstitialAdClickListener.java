@@ -1,16 +1,13 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 
 import app.textedit.drawing.ControllableDrawView;
-import app.textedit.shape.ControllableShapeView;
 import app.textedit.text.ControllableStickerView;
 import app.textedit.text.ControllableTextView;
-
-import b.e.b.a.e.a.pi2;
+import photo.editor.core.sticker.ControllableShapeView;
 
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
@@ -52,26 +49,12 @@ public class InterstitialAdClickListener implements View.OnClickListener {
         activity.saveImage(image);
 
         try {
-            pi2 ad = activity.adHelper.a_5;
-
-            boolean isLoaded = false;;
-
-            if (ad == null) {
-                // Throwing null raises a NullPointerException that the outer catch swallows,
-                // ending the click silently.
-                throw null;
-            } else {
-                try {
-                    if(ad.e!=null) {
-                        isLoaded = ad.e.h0();
-                    }
-                }  catch (RemoteException e) {
-                    a.b.k.k.i.s4("#007 Could not call remote method.", e);
-                }
-            }
+            // With no interstitial made, adHelper is null: the NullPointerException is swallowed
+            // by the outer catch, ending the click silently.
+            boolean isLoaded = activity.adHelper.isLoaded();
             // When no ad is ready the image is saved a second time.
             if (isLoaded) {
-                activity.adHelper.c();
+                activity.adHelper.show();
             } else {
                 activity.saveImage(image);
                 Log.d("TAG", "The interstitial wasn't loaded yet.");

@@ -48,9 +48,9 @@ public class InterstitialAdHandler implements InterstitialAdListener {
 	public void onInterstitialDismissed(Ad ad) {
 		Log.e(logTag, "Interstitial ad dismissed.");     
 		// Records in the app preferences that the interstitial was shown, so later code reading
-		// AppConfig.INTERSTITIAL_AD sees "1" after the first dismissal.
+		// AppConfig.KEY_INTERSTITIAL_AD sees "1" after the first dismissal.
 		SharedPreferences.Editor editor = activity.appPrefs.edit();
-		editor.putString(AppConfig.INTERSTITIAL_AD, "1");
+		editor.putString(AppConfig.KEY_INTERSTITIAL_AD, "1");
 		editor.apply();     
 		// The progress dialog stays up until the user closes the ad, so this must run on every
 		// dismissal.

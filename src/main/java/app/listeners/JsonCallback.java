@@ -2,13 +2,17 @@ package app.listeners;
 
 import com.welnolin.gardenphotoeditor.Activity.StartActivity;
 
+import android.content.Context;
+
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
- * Receives a JSON response for the start activity; the response body is ignored and only a line is
- * printed.
+ * Receives the app list for the start activity, caches it under "key_data" in the "Apps"
+ * preferences and shows it.
  */
-public class JsonCallback implements b.b.b.q.b_2<JSONObject> {
+public class JsonCallback implements Response.Listener<JSONObject> {
   public final StartActivity activity;
 
   public JsonCallback(StartActivity activity) {
@@ -16,7 +20,9 @@ public class JsonCallback implements b.b.b.q.b_2<JSONObject> {
   }
 
   @Override
-  public void a(JSONObject response) {
+  public void onResponse(JSONObject response) {
     System.out.println("welcome json onResponse");
+    activity.getSharedPreferences("Apps", Context.MODE_PRIVATE).edit().putString("key_data", response.toString()).apply();
+    activity.loadAppList();
   }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.graphics.Color;
 import android.widget.SeekBar;
 
-import app.textedit.drawing.ImageEraserView;
+import app.textedit.core.views.ImageEraserView;
 
 import com.welnolin.gardenphotoeditor.Activity.EraserActivity;
 
@@ -42,17 +42,17 @@ public class MagicThresholdListener implements SeekBar.OnSeekBarChangeListener {
 		// Mode 2 is the erase pass and mode 3 the restore pass; any other mode only stores the
 		// threshold and redraws.
 		if (mode == 2) {
-			width = eraserActivity.eraserView.bitmap.getWidth();
-			height = eraserActivity.eraserView.bitmap.getHeight();
+			width = eraserActivity.eraserView.maskBitmap.getWidth();
+			height = eraserActivity.eraserView.maskBitmap.getHeight();
 
 			// No seed point means no colour has been picked yet, so there is nothing to recompute.
 			if (eraserActivity.eraserView.seedPoint != null) {
 
-				pixels = new int[eraserActivity.eraserView.bitmap.getWidth() * eraserActivity.eraserView.bitmap.getHeight()];
+				pixels = new int[eraserActivity.eraserView.maskBitmap.getWidth() * eraserActivity.eraserView.maskBitmap.getHeight()];
 				//We get the Array of Pixels of the Bitmap Image to process each
 
-				eraserActivity.eraserView.bitmap.getPixels(pixels, 0, eraserActivity.eraserView.bitmap.getWidth(), 0, 0,
-						eraserActivity.eraserView.bitmap.getWidth(), eraserActivity.eraserView.bitmap.getHeight());
+				eraserActivity.eraserView.maskBitmap.getPixels(pixels, 0, eraserActivity.eraserView.maskBitmap.getWidth(), 0, 0,
+						eraserActivity.eraserView.maskBitmap.getWidth(), eraserActivity.eraserView.maskBitmap.getHeight());
 
 				int pointX = (int) eraserActivity.eraserView.seedPoint.x;
 				//We extract the X (horizontal point of the Image)
@@ -112,7 +112,7 @@ public class MagicThresholdListener implements SeekBar.OnSeekBarChangeListener {
 					}
 					//If we finish going thru all the Pixels of the Image we put the updated values
 					//And we proceed to Invalidate the View that will thus be updated
-					eraserActivity.eraserView.bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+					eraserActivity.eraserView.maskBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 				}
 
 			}
@@ -121,16 +121,16 @@ public class MagicThresholdListener implements SeekBar.OnSeekBarChangeListener {
 			// Restore pass: the inverse rule of the erase pass, using the same seed and threshold.
 			if (eraserActivity.eraserView.getMode() == 3) {
 
-				width = eraserActivity.eraserView.bitmap.getWidth();
-				height = eraserActivity.eraserView.bitmap.getHeight();
+				width = eraserActivity.eraserView.maskBitmap.getWidth();
+				height = eraserActivity.eraserView.maskBitmap.getHeight();
 
 				if (eraserActivity.eraserView.seedPoint != null) {
 
-					pixels = new int[eraserActivity.eraserView.bitmap.getWidth() * eraserActivity.eraserView.bitmap.getHeight()];
+					pixels = new int[eraserActivity.eraserView.maskBitmap.getWidth() * eraserActivity.eraserView.maskBitmap.getHeight()];
 					//We get the Array of Pixels of the Bitmap Image to process each
 
-					eraserActivity.eraserView.bitmap.getPixels(pixels, 0, eraserActivity.eraserView.bitmap.getWidth(), 0, 0,
-							eraserActivity.eraserView.bitmap.getWidth(), eraserActivity.eraserView.bitmap.getHeight());
+					eraserActivity.eraserView.maskBitmap.getPixels(pixels, 0, eraserActivity.eraserView.maskBitmap.getWidth(), 0, 0,
+							eraserActivity.eraserView.maskBitmap.getWidth(), eraserActivity.eraserView.maskBitmap.getHeight());
 
 					int pointX = (int) eraserActivity.eraserView.seedPoint.x;
 					//We extract the X (horizontal point of the Image)
@@ -172,7 +172,7 @@ public class MagicThresholdListener implements SeekBar.OnSeekBarChangeListener {
 						}
 						//If we finish going thru all the Pixels of the Image we put the updated values
 						//And we proceed to Invalidate the View that will thus be updated
-						eraserActivity.eraserView.bitmap.setPixels(pixels, 0, width, 0, 0, width,
+						eraserActivity.eraserView.maskBitmap.setPixels(pixels, 0, width, 0, 0, width,
 								height);
 					}
 				}

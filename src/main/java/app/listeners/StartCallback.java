@@ -1,14 +1,21 @@
 package app.listeners;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.welnolin.gardenphotoeditor.Activity.StartActivity;
 
 /**
- * Holds the start activity for the request callback; it adds no behaviour of its own.
+ * Error callback of the app-list request: the start activity falls back to the cached list.
  */
-public class StartCallback implements b.b.b.q.a_2 {
+public class StartCallback implements Response.ErrorListener {
   public final StartActivity activity;
 
   public StartCallback(StartActivity activity) {
     this.activity = activity;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error) {
+    activity.loadAppList();
   }
 }

@@ -10,7 +10,7 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack A; the clicked position indexes AppConfig.stickerPackA directly.
+ * Inserts a sticker from pack A; the clicked position indexes AppConfig.goggleStickers directly.
  */
 public class StickerPackAClickListener implements AdapterView.OnItemClickListener {
 
@@ -26,7 +26,7 @@ public class StickerPackAClickListener implements AdapterView.OnItemClickListene
         System.out.println("RR Clicked Stiker");
 
         // The list must hold exactly as many items as the array or the lookup goes out of range.
-        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.stickerPackA[i]);
+        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.goggleStickers[i]);
         PositionActivity.insertSticker(activity, b);
     }
 

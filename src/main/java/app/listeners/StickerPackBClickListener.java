@@ -10,7 +10,7 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack B; the clicked position indexes AppConfig.stickerPackB directly.
+ * Inserts a sticker from pack B; the clicked position indexes AppConfig.girlHairStickers directly.
  */
 public class StickerPackBClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +25,7 @@ public class StickerPackBClickListener implements AdapterView.OnItemClickListene
         System.out.println("RR Clicked Stiker");
 
         // The list must hold exactly as many items as the array or the lookup goes out of range.
-        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.stickerPackB[i]);
+        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.girlHairStickers[i]);
         PositionActivity.insertSticker(activity, b);
     }
 

@@ -10,7 +10,7 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack C; the clicked position indexes AppConfig.stickerPackC directly.
+ * Inserts a sticker from pack C; the clicked position indexes AppConfig.emojiStickers directly.
  */
 public class StickerPackCClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +25,7 @@ public class StickerPackCClickListener implements AdapterView.OnItemClickListene
         System.out.println("RR Clicked Stiker");
 
         // The list must hold exactly as many items as the array or the lookup goes out of range.
-        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.stickerPackC[i]);
+        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.emojiStickers[i]);
         PositionActivity.insertSticker(activity, b);
     }
 

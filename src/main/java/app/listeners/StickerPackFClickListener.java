@@ -10,7 +10,7 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack F; the clicked position indexes AppConfig.stickerPackF directly.
+ * Inserts a sticker from pack F; the clicked position indexes AppConfig.capStickers directly.
  */
 public class StickerPackFClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +25,7 @@ public class StickerPackFClickListener implements AdapterView.OnItemClickListene
         System.out.println("RR Clicked Stiker");
 
         // The list must hold exactly as many items as the array or the lookup goes out of range.
-        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.stickerPackF[i]);
+        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.capStickers[i]);
         PositionActivity.insertSticker(activity, b);
     }
 

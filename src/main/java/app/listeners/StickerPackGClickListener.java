@@ -10,7 +10,7 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack G; the clicked position indexes AppConfig.stickerPackG directly.
+ * Inserts a sticker from pack G; the clicked position indexes AppConfig.beardStickers directly.
  */
 public class StickerPackGClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +25,7 @@ public class StickerPackGClickListener implements AdapterView.OnItemClickListene
         System.out.println("RR Clicked Stiker");
 
         // The list must hold exactly as many items as the array or the lookup goes out of range.
-        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.stickerPackG[i]);
+        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.beardStickers[i]);
         PositionActivity.insertSticker(activity, b);
     }
 

@@ -10,7 +10,7 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack H; the clicked position indexes AppConfig.stickerPackH directly.
+ * Inserts a sticker from pack H; the clicked position indexes AppConfig.boyHairStickers directly.
  */
 public class StickerPackHClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +25,7 @@ public class StickerPackHClickListener implements AdapterView.OnItemClickListene
         System.out.println("RR Clicked Stiker");
 
         // The list must hold exactly as many items as the array or the lookup goes out of range.
-        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.stickerPackH[i]);
+        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.boyHairStickers[i]);
         PositionActivity.insertSticker(activity, b);
     }
 

@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.textedit.text.FontFactory;
@@ -26,7 +27,7 @@ import com.welnolin.gardenphotoeditor.R;
  * Dialog for entering a text overlay with a font and colour; on confirm it hands the text, colour
  * and font name to the listener.
  */
-public class TextDialog extends Dialog implements View.OnClickListener,ColorPickerSeekBar.a_2{
+public class TextDialog extends Dialog implements View.OnClickListener,ColorPickerSeekBar.OnColorSeekbarChangeListener{
 	public EditText mInputText;
 	public PositionActivity.TextListener mTextListener;
 	public final com.ak.android.widget.colorpickerseekbar.ColorPickerSeekBar colorPicker;
@@ -163,6 +164,11 @@ public class TextDialog extends Dialog implements View.OnClickListener,ColorPick
 		// Set last so the two-line limit above also trims the initial text.
 		mInputText.setText(input_txt);
 	}  //public TextDialog
+
+	@Override
+	public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
+		textColor = color;
+	}
 
 	@Override
 	public void onClick(View v) {

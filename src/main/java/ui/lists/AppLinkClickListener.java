@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.textedit.AppConfig;
 import app.textedit.model.AppInfo;
 
@@ -25,7 +27,7 @@ public class AppLinkClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The context cast assumes the adapter was given that activity type; any other context throws
     // ClassCastException.
-    if (AppConfig.isNetworkAvailable((a.b.k.h) this.owner.context)) {
+    if (AppConfig.isNetworkAvailable((AppCompatActivity) this.owner.context)) {
 
       Uri parse = Uri.parse(this.app.getApp_link());
       Intent intent = new Intent("android.intent.action.VIEW", parse);

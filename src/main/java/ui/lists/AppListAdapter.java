@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.textedit.model.AppInfo;
 
 import com.welnolin.gardenphotoeditor.R;
@@ -43,7 +45,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
     AppInfo appInfo = this.apps.get(i);
     appHolder.name.setText(appInfo.getApp_name());
     // Loads the logo from its URL or path through the image loader into the row.
-    b.c.a.e.e(this.context).a(appInfo.getApp_logo()).j(appHolder.logo);
+    Glide.with(this.context).load(appInfo.getApp_logo()).into(appHolder.logo);
     // Each bind creates a fresh listener so the click opens the entry now in this row.
     appHolder.card.setOnClickListener(new AppLinkClickListener(this, appInfo));
   }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.textedit.AppConfig;
 import app.textedit.model.AppInfo;
 
@@ -24,7 +26,7 @@ public class DevAppClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // The context is always the exit activity; the cast assumes it is that activity type.
-    if (AppConfig.isNetworkAvailable((a.b.k.h) this.owner.context)) {
+    if (AppConfig.isNetworkAvailable((AppCompatActivity) this.owner.context)) {
       Uri parse = Uri.parse(this.app.getApp_link());
       Intent intent = new Intent("android.intent.action.VIEW", parse);
       // no history, new document, multiple task

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.textedit.model.AppInfo;
 
 import com.welnolin.gardenphotoeditor.Activity.ExitActivity;
@@ -47,7 +49,7 @@ public class DevAppListAdapter extends RecyclerView.Adapter {
     devAppHolder.name.setText(appInfo.getApp_name());
     // Loads the logo from its URL or path through the image loader; each bind rebinds the recycled
     // view.
-    b.c.a.e.e(this.context).a(appInfo.getApp_logo()).j(devAppHolder.logo);
+    Glide.with(this.context).load(appInfo.getApp_logo()).into(devAppHolder.logo);
     // Each bind creates a fresh listener so a recycled card opens the entry now shown.
     devAppHolder.card.setOnClickListener(new DevAppClickListener(this, appInfo));
   }

@@ -26,6 +26,6 @@ public class FrameClickListener implements View.OnClickListener {
     // Assumes the host is a PositionActivity; any other host throws ClassCastException on the
     // first tap.
     PositionActivity activity = (PositionActivity) host;
-    activity.backgroundView.setBackground(activity.getResources().getDrawable(resId));
+    activity.backgroundImage.setBackground(activity.getResources().getDrawable(resId));
   }
 }

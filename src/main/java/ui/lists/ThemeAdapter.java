@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import app.textedit.model.ThemeInfo;
+import photo.editor.core.model.ThemeItem;
 
 import com.welnolin.gardenphotoeditor.R;
 
@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class ThemeAdapter extends BaseAdapter {
   public Context context;
-  public ArrayList<ThemeInfo> themes;
+  public ArrayList<ThemeItem> themes;
   public LayoutInflater inflater;
 
-  public ThemeAdapter(Context context, ArrayList<ThemeInfo> themes) {
+  public ThemeAdapter(Context context, ArrayList<ThemeItem> themes) {
     this.context = context;
     this.themes = themes;
     inflater = LayoutInflater.from(context);

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.listeners.HostActivity;
 
 import com.welnolin.gardenphotoeditor.R;
@@ -37,14 +39,7 @@ public class WallAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
     WallHolder wallHolder = (WallHolder) holder;
     // Builds an image request for the resource id and loads it into the row image.
-    b.c.a.i requestManager = b.c.a.n.j.f.b(this.activity);
-    Integer num = this.images[i];
-    b.c.a.b_2 requestBuilder = requestManager.b(Integer.class);
-    requestBuilder.i = b.c.a.r.a_2.a(requestManager.a);
-    requestBuilder.h_2 = num;
-    // Marks the model as set so the request uses the id assigned just above.
-    requestBuilder.j = true;
-    requestBuilder.j(wallHolder.image);
+    Glide.with(this.activity).load(this.images[i]).into(wallHolder.image);
     // A new listener on every bind keeps the click position matched to the row now shown.
     wallHolder.image.setOnClickListener(new FrameClickListener(this, i));
   }

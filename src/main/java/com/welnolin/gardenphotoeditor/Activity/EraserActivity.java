@@ -25,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import androidx.core.app.ActivityCompat;
+
 import app.listeners.EraseOffsetListener;
 import app.listeners.MagicThresholdListener;
 import app.textedit.core.views.ImageEraserView;
@@ -75,7 +77,7 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
         // branch can still run before it is granted.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M &&
                 checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-            a.h.d.a_2.i(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
         // With no "byteArray" extra, sourceBitmap stays null and the aspect-ratio code below
         // throws.

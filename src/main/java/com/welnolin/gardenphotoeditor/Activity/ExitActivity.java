@@ -1,7 +1,5 @@
 package com.welnolin.gardenphotoeditor.Activity;
 
-import a.b.k.h;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,14 +7,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ui.lists.DevAppListAdapter;
-import app.textedit.core.models.AppInfo;
+import app.textedit.model.AppInfo;
 
-import b.e.c.j;
+import com.google.gson.Gson;
 
 import com.welnolin.gardenphotoeditor.R;
 
@@ -29,7 +28,7 @@ import org.json.JSONObject;
  * Exit screen that shows a grid of other apps read from cached JSON, and lets the user quit or
  * stay.
  */
-public class ExitActivity extends h {
+public class ExitActivity extends AppCompatActivity {
 
     public SharedPreferences appsPref;
     public RecyclerView appsRecyclerView;
@@ -38,8 +37,8 @@ public class ExitActivity extends h {
 
     @Override
     public void onBackPressed() {
-        // The back key is overridden and calls f.a() instead of closing the screen.
-        f.a();
+        // Back closes this screen and returns to the home screen.
+        super.onBackPressed();
     }
 
     @Override
@@ -70,7 +69,7 @@ public class ExitActivity extends h {
         });
 
         try {
-            j gson = new j();
+            Gson gson = new Gson();
             String appsData = appsPref.getString("key_data", "");
             Log.d("App", "Apps Data -" + appsData);
             // An empty or missing "key_data" value leaves the list empty. Bad JSON is caught
@@ -78,7 +77,7 @@ public class ExitActivity extends h {
             if (!appsData.equals("")) {
                 JSONObject commonObj = new JSONObject(appsData);
                 // Expects an object with an "Apps" array. Each element becomes one AppInfo.
-                final AppInfo appsList[] = gson.b(commonObj.getJSONArray("Apps").toString(), AppInfo[].class);
+                final AppInfo appsList[] = gson.fromJson(commonObj.getJSONArray("Apps").toString(), AppInfo[].class);
                 appList = Arrays.asList(appsList);
 
                 // Vertical grid with four columns.

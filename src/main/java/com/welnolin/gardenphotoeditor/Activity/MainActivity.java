@@ -1,15 +1,15 @@
 package com.welnolin.gardenphotoeditor.Activity;
 
-import a.b.k.h;
-
 import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welnolin.gardenphotoeditor.R;
 
 /**
  * Start activity that only sets its layout.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

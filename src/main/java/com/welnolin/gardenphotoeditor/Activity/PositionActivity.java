@@ -36,7 +36,7 @@ import app.listeners.StickerPackCClickListener;
 import app.listeners.StickerPackFClickListener;
 import app.listeners.StickerPackGClickListener;
 import app.listeners.StickerPackHClickListener;
-import photo.editor.core.listeners.TextEditorListener;
+import app.listeners.HostActivity;
 import photo.editor.core.model.ThemeItem;
 import photo.editor.core.sticker.ControllableShapeView;
 import photo.editor.core.sticker.StickerBase;
@@ -44,6 +44,7 @@ import photo.editor.core.sticker.StickerBase;
 import com.welnolin.gardenphotoeditor.R;
 import com.welnolin.gardenphotoeditor.stikerview.HorizontalListView;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -59,7 +60,7 @@ import java.util.Random;
  * Editor screen: the chosen image is placed as a movable sticker on a square canvas, and stickers,
  * text, backgrounds and themes can be layered on top.
  */
-public class PositionActivity extends Activity implements TextEditorListener {
+public class PositionActivity extends Activity implements HostActivity {
     /**
      * Static, so the sticker in edit mode outlives this instance; addStickerView is the one place
      * it is switched.
@@ -93,7 +94,7 @@ public class PositionActivity extends Activity implements TextEditorListener {
     public double density;
     public TextListener textListener = new TextListenerImpl(this);
 
-    public b.e.b.a.a.k adHelper;
+    public InterstitialAd adHelper;
 
 
     public IconAdapter emojiAdapter;
@@ -156,8 +157,8 @@ public class PositionActivity extends Activity implements TextEditorListener {
         this.textButton = (ImageView) findViewById(R.id.iv_text);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycle_modul);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.q1(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager.setOrientation(0);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(new WallAdapter(WallpaperSource.images, this, this));
 
@@ -268,8 +269,7 @@ public class PositionActivity extends Activity implements TextEditorListener {
                 PositionActivity.this.filterLayout.setVisibility(View.VISIBLE);
                 PositionActivity.this.recyclerView.setVisibility(View.GONE);
 
-                // The theme list is rebuilt on every tap of the filter button; t7 pairs with e6,
-                // not e7.
+                // The theme list is rebuilt on every tap of the filter button.
                 PositionActivity.this.themes = new ArrayList<>();
                 PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.ic_panel_none, (int) R.drawable.ic_panel_none));
                 PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t1, (int) R.drawable.e1));
@@ -278,7 +278,7 @@ public class PositionActivity extends Activity implements TextEditorListener {
                 PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t4, (int) R.drawable.e4));
                 PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t5, (int) R.drawable.e5));
                 PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t6, (int) R.drawable.e6));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t7, (int) R.drawable.e6));
+                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t7, (int) R.drawable.e7));
                 PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t8, (int) R.drawable.e8));
                 PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t9, (int) R.drawable.e9));
 

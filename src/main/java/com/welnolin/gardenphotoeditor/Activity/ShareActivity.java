@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import b.c.a.n.j;
+import com.bumptech.glide.Glide;
 
 import app.textedit.AppConfig;
 import app.listeners.DialogDismissListener;
@@ -35,7 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 /**
- * Shows the image just saved at AppConfig.savedImagePath and offers ways to share it, either to a
+ * Shows the image just saved at AppConfig.selectedImagePath and offers ways to share it, either to a
  * fixed app or through a chooser.
  */
 public class ShareActivity extends AppCompatActivity {
@@ -99,10 +99,10 @@ public class ShareActivity extends AppCompatActivity {
          // The path is read once, here. If the file is later moved, the preview and the shares
          // still use this path. BitmapFactory.decodeFile returns null when the file cannot be
          // decoded.
-         savedPath = AppConfig.savedImagePath;
+         savedPath = AppConfig.selectedImagePath;
          sharedBitmap = BitmapFactory.decodeFile(savedPath);
          // load the saved image into the preview
-         j.f.d(this).a(AppConfig.savedImagePath).j(previewImage);
+         Glide.with(this).load(AppConfig.selectedImagePath).into(previewImage);
          savedPathView.setText("Saved Path- "+savedPath);
 
 

@@ -38,7 +38,7 @@ import app.listeners.InterstitialAdHandler;
 import app.listeners.JsonCallback;
 import app.listeners.NativeAdHandler;
 import app.listeners.StartCallback;
-import app.textedit.core.model.AppInfo;
+import app.textedit.model.AppInfo;
 
 import com.welnolin.gardenphotoeditor.AppController;
 import com.welnolin.gardenphotoeditor.R;

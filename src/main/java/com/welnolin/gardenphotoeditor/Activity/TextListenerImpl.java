@@ -1,6 +1,6 @@
 package com.welnolin.gardenphotoeditor.Activity;
 
-import photo.editor.core.text.ControllableStickerView;
+import app.textedit.text.ControllableStickerView;
 
 import java.util.Random;
 
