@@ -45,9 +45,12 @@ public class CreationsAdapter extends ArrayAdapter {
       creationHolder.deleteButton = (ImageView) inflate.findViewById(R.id.delete);
       creationHolder.title = (TextView) inflate.findViewById(R.id.textview);
       creationHolder.title.setSelected(true);
-      // Title and delete handler are set only when a row is first inflated; a recycled row keeps
-      // the name and the path index from its first position, while the thumbnail below is
-      // refreshed on every call.
+      inflate.setTag(creationHolder);
+      view = inflate;
+    } else {
+      creationHolder = (CreationHolder) view.getTag();
+    }
+      // Title and delete handler are set on every call, so a recycled row shows its new position.
       String str = this.paths.get(i);
       this.currentPath = str;
       // File name after the last "/"; "dir/a.png" gives "a.png", and a path with no "/" is shown
@@ -72,11 +75,6 @@ public class CreationsAdapter extends ArrayAdapter {
           builder.create().show();
         }
       });
-      inflate.setTag(creationHolder);
-      view = inflate;
-    } else {
-      creationHolder = (CreationHolder) view.getTag();
-    }
     // Decodes the whole file on the UI thread on every bind; decodeFile returns null for a missing
     // or unreadable file, leaving the image empty.
     creationHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(this.paths.get(i)));

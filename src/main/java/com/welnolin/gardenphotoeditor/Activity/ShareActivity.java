@@ -171,7 +171,7 @@ public class ShareActivity extends AppCompatActivity {
                     if (isIntentSafe) {
                         startActivity(shareComposer);
                     } else {
-                        Toast.makeText(ShareActivity.this, "Facebool App is not installed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ShareActivity.this, "Facebook App is not installed", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
