@@ -50,31 +50,31 @@ public class CreationsAdapter extends ArrayAdapter {
     } else {
       creationHolder = (CreationHolder) view.getTag();
     }
-      // Title and delete handler are set on every call, so a recycled row shows its new position.
-      String str = this.paths.get(i);
-      this.currentPath = str;
-      // File name after the last "/"; "dir/a.png" gives "a.png", and a path with no "/" is shown
-      // whole.
-      String substring = str.substring(str.lastIndexOf("/") + 1);
-      creationHolder.title.setText(substring);
-      creationHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-          CreationsAdapter creationsAdapter = CreationsAdapter.this;
-          Context adapterContext = creationsAdapter.context;
-          // The path is read when tapped, not when bound, so it follows any list change made after
-          // inflation.
-          String path = creationsAdapter.paths.get(i);
-          AlertDialog.Builder builder = new AlertDialog.Builder(adapterContext);
-          builder.setMessage("Are you sure to delete ?");
-          builder.setCancelable(true);
-          builder.setPositiveButton("Yes",
-            new DeleteConfirmListener(creationsAdapter, path, adapterContext));
-          builder.setNegativeButton("No",
-            new CancelDialogListener(creationsAdapter));
-          builder.create().show();
-        }
-      });
+    // Title and delete handler are set on every call, so a recycled row shows its new position.
+    String str = this.paths.get(i);
+    this.currentPath = str;
+    // File name after the last "/"; "dir/a.png" gives "a.png", and a path with no "/" is shown
+    // whole.
+    String substring = str.substring(str.lastIndexOf("/") + 1);
+    creationHolder.title.setText(substring);
+    creationHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        CreationsAdapter creationsAdapter = CreationsAdapter.this;
+        Context adapterContext = creationsAdapter.context;
+        // The path is read when tapped, not when bound, so it follows any list change made after
+        // inflation.
+        String path = creationsAdapter.paths.get(i);
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapterContext);
+        builder.setMessage("Are you sure to delete ?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes",
+          new DeleteConfirmListener(creationsAdapter, path, adapterContext));
+        builder.setNegativeButton("No",
+          new CancelDialogListener(creationsAdapter));
+        builder.create().show();
+      }
+    });
     // Decodes the whole file on the UI thread on every bind; decodeFile returns null for a missing
     // or unreadable file, leaving the image empty.
     creationHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(this.paths.get(i)));

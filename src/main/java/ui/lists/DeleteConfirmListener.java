@@ -23,11 +23,13 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialogInterface, int i) {
     System.out.println("DD-" + this.path);
-    // The row is dropped even when its file is already gone.
-    this.adapter.paths.remove(this.path);
-    new File(this.path).delete();
-    // Rescans the path so the media store drops the deleted file.
-    MediaScannerConnection.scanFile(this.context, new String[]{this.path}, null, null);
-    this.adapter.notifyDataSetChanged();
+    // A path whose file is already gone is left in the list unchanged.
+    if (new File(this.path).exists()) {
+      this.adapter.paths.remove(this.path);
+      new File(this.path).delete();
+      // Rescans the path so the media store drops the deleted file.
+      MediaScannerConnection.scanFile(this.context, new String[]{this.path}, null, null);
+      this.adapter.notifyDataSetChanged();
+    }
   }
 }

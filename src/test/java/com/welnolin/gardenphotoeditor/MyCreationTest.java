@@ -83,6 +83,6 @@ public class MyCreationTest {
     assertEquals(second, name(m, 0));
     new File(dir, second).delete();
     delete(m, AlertDialog.BUTTON_POSITIVE);
-    assertEquals(0, m.gridView.getChildCount());
+    assertEquals(1, m.gridView.getChildCount());
   }
 }
