@@ -45,38 +45,36 @@ public class CreationsAdapter extends ArrayAdapter {
       creationHolder.deleteButton = (ImageView) inflate.findViewById(R.id.delete);
       creationHolder.title = (TextView) inflate.findViewById(R.id.textview);
       creationHolder.title.setSelected(true);
-      // Title and delete handler are set only when a row is first inflated; a recycled row keeps
-      // the name and the path index from its first position, while the thumbnail below is
-      // refreshed on every call.
-      String str = this.paths.get(i);
-      this.currentPath = str;
-      // File name after the last "/"; "dir/a.png" gives "a.png", and a path with no "/" is shown
-      // whole.
-      String substring = str.substring(str.lastIndexOf("/") + 1);
-      creationHolder.title.setText(substring);
-      creationHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-          CreationsAdapter creationsAdapter = CreationsAdapter.this;
-          Context adapterContext = creationsAdapter.context;
-          // The path is read when tapped, not when bound, so it follows any list change made after
-          // inflation.
-          String path = creationsAdapter.paths.get(i);
-          AlertDialog.Builder builder = new AlertDialog.Builder(adapterContext);
-          builder.setMessage("Are you sure to delete ?");
-          builder.setCancelable(true);
-          builder.setPositiveButton("Yes",
-            new DeleteConfirmListener(creationsAdapter, path, adapterContext));
-          builder.setNegativeButton("No",
-            new CancelDialogListener(creationsAdapter));
-          builder.create().show();
-        }
-      });
       inflate.setTag(creationHolder);
       view = inflate;
     } else {
       creationHolder = (CreationHolder) view.getTag();
     }
+    // Title and delete handler are set on every call, so a recycled row shows its new position.
+    String str = this.paths.get(i);
+    this.currentPath = str;
+    // File name after the last "/"; "dir/a.png" gives "a.png", and a path with no "/" is shown
+    // whole.
+    String substring = str.substring(str.lastIndexOf("/") + 1);
+    creationHolder.title.setText(substring);
+    creationHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        CreationsAdapter creationsAdapter = CreationsAdapter.this;
+        Context adapterContext = creationsAdapter.context;
+        // The path is read when tapped, not when bound, so it follows any list change made after
+        // inflation.
+        String path = creationsAdapter.paths.get(i);
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapterContext);
+        builder.setMessage("Are you sure to delete ?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes",
+          new DeleteConfirmListener(creationsAdapter, path, adapterContext));
+        builder.setNegativeButton("No",
+          new CancelDialogListener(creationsAdapter));
+        builder.create().show();
+      }
+    });
     // Decodes the whole file on the UI thread on every bind; decodeFile returns null for a missing
     // or unreadable file, leaving the image empty.
     creationHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(this.paths.get(i)));
