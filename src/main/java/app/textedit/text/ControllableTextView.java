@@ -5,7 +5,7 @@ import android.content.Context;
 import photo.editor.core.sticker.StickerBase;
 
 /**
- * SKELETON
+ * A text item kind the save hides the controls of; nothing creates one.
  */
 public class ControllableTextView extends StickerBase {
     public ControllableTextView(Context context) {

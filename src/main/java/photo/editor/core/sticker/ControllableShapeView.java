@@ -2,11 +2,14 @@ package photo.editor.core.sticker;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 /**
- * SKELETON: the picture item.
+ * The picture item of the editor: a bitmap (the cut-out or a sticker); a null bitmap draws
+ * nothing.
  */
 public class ControllableShapeView extends StickerBase {
+    /** Told of the item's operations; the editor passes an empty one. */
     public interface OperationListener {
     }
 
@@ -19,9 +22,19 @@ public class ControllableShapeView extends StickerBase {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        contentWidth = bitmap == null ? 0 : bitmap.getWidth();
+        contentHeight = bitmap == null ? 0 : bitmap.getHeight();
+        invalidate();
     }
 
     public void setOperationListener(OperationListener listener) {
         operationListener = listener;
+    }
+
+    @Override
+    public void drawContent(Canvas canvas) {
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, 0, 0, null);
+        }
     }
 }
