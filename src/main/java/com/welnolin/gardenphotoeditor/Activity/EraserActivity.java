@@ -181,6 +181,7 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
         this.undoButton.setOnClickListener(this);
         this.redoButton = (ImageView) findViewById(R.id.redoButton);
         this.redoButton.setOnClickListener(this);
+        updateUndoButton();
         updateRedoButton();
 
         this.eraserLayout = (LinearLayout) findViewById(R.id.eraser_layout);
