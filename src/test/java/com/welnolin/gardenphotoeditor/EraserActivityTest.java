@@ -111,6 +111,10 @@ public class EraserActivityTest {
         EraserActivity a = start(320, 190, Color.GRAY);
         a.brushSize2Button.performClick();
         stroke(a.eraserView, 40, 95, 280, 95);
+        Bitmap shot = Bitmap.createBitmap(320, 190, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.BLUE);  // the layout's background shows through the erased path
+        a.eraserView.draw(new Canvas(shot));
+        assertEquals(Color.BLUE, shot.getPixel(90, 95));
         a.unEraseSubButton.performClick();
         a.eraseSeekBar.setProgress(40);
         stroke(a.eraserView, 120, 95, 200, 95);

@@ -58,6 +58,8 @@ public class ImageEraserView extends View {
         eraserActivity = activity;
         imageBitmap = picture;
         maskBitmap = picture.copy(Bitmap.Config.ARGB_8888, true);
+        // A decoded JPEG is marked opaque; the cut-out's erased pixels must show through.
+        maskBitmap.setHasAlpha(true);
         imageWidth = bitmapWidth;
         imageHeight = bitmapHeight;
         originalPixels = new int[imageWidth * imageHeight];
