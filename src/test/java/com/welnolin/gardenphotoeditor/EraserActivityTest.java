@@ -116,13 +116,13 @@ public class EraserActivityTest {
         a.eraserView.draw(new Canvas(shot));
         assertEquals(Color.BLUE, shot.getPixel(90, 95));
         a.unEraseSubButton.performClick();
-        a.eraseSeekBar.setProgress(40);
+        a.eraseSeekBar.setProgress(30);
         stroke(a.eraserView, 120, 95, 200, 95);
         a.nextButton.performClick();
         Bitmap png = BitmapFactory.decodeFile(shadowOf(a).getNextStartedActivity().getStringExtra("imagePath"));
-        // a 60 px erase brush along y = 95 from x 40 to 280, then a 40 px unerase from 120 to 200
+        // a 60 px erase brush along y = 95 from x 40 to 280, then a 30 px unerase from 120 to 200
         assertEquals("0 0 0 0 0 0 0", alphas(png, 40, 95, 90, 95, 280, 95, 300, 95, 100, 70, 160, 70, 160, 120));
-        assertEquals("255 255 255 255 255 255 255", alphas(png, 5, 95, 315, 95, 160, 95, 110, 95, 100, 60, 160, 110, 160, 78));
+        assertEquals("255 255 255 255 255 255 255", alphas(png, 5, 95, 315, 95, 160, 95, 110, 95, 100, 60, 160, 106, 160, 84));
     }
 
     @Test
@@ -140,15 +140,40 @@ public class EraserActivityTest {
         assertEquals("0", alphas(v.maskBitmap, 160, 95));
         release(a, 0);
         assertEquals("255 0", alphas(v.maskBitmap, 160, 95, 50, 95));
-        // mirrored: the wand's colour and seed follow the flipped picture
         tap(v, 270, 95);
-        a.mirrorButton.performClick();
         release(a, 30);
+        // a mirror ends the selection and its undo keeps the removal
+        a.mirrorButton.performClick();
+        release(a, 0);
         assertEquals("0 255 0", alphas(v.maskBitmap, 50, 95, 160, 95, 270, 95));
+        a.undoButton.performClick();
+        assertTrue(!redLeft(v) && alphas(v.maskBitmap, 50, 95, 160, 95, 270, 95).equals("0 255 0"));
         a.magicRestoreButton.performClick();
         tap(v, 270, 95);
         release(a, 30);
         assertEquals("255 0", alphas(v.maskBitmap, 270, 95, 50, 95));
+    }
+
+    @Test
+    public void magicTapAndItsReleasesAreOneStepThatTheNextStepEnds() {
+        EraserActivity a = start(320, 190, Color.BLUE, Color.RED);
+        ImageEraserView v = a.eraserView;
+        a.magicButton.performClick();
+        tap(v, 40, 95);
+        release(a, 12);
+        a.eraseButton.performClick();
+        stroke(v, 200, 95, 280, 95);
+        a.undoButton.performClick();
+        assertEquals("0 255", alphas(v.maskBitmap, 40, 95, 240, 95));
+        a.undoButton.performClick();
+        assertEquals("255", alphas(v.maskBitmap, 40, 95));
+        a.redoButton.performClick();
+        assertEquals("0 255", alphas(v.maskBitmap, 40, 95, 240, 95));
+        a.redoButton.performClick();
+        a.magicButton.performClick();
+        release(a, 12);
+        assertEquals("0 0 255", alphas(v.maskBitmap, 40, 95, 240, 95, 240, 40));
+        buttons(a, true, false);
     }
 
     @Test

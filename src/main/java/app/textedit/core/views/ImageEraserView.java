@@ -95,18 +95,21 @@ public class ImageEraserView extends View {
         return historyIndex > 0;
     }
 
-    /** Ends the magic selection, so a later threshold release doesn't reapply it. */
+    /**
+     * Called as a step begins: a live magic selection's entry takes the cut-out as its last
+     * release left it, and the selection ends, so a later release changes nothing until a tap.
+     */
     public void beforeHistoryChange() {
+        if (seedPoint != null) {
+            history.set(historyIndex, snapshot());
+        }
         seedPoint = null;
     }
 
-    /** After a mirror: the wand's pixels and seed follow the flipped picture and cut-out. */
+    /** After a mirror: the wand's pixels follow the flipped picture and cut-out. */
     public void refreshPixels() {
         imageBitmap.getPixels(originalPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
         maskBitmap.getPixels(maskPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-        if (seedPoint != null) {
-            seedPoint.x = imageWidth - 1 - seedPoint.x;
-        }
     }
 
     /** Saves the cut-out as the step after historyIndex, dropping the steps that were undone. */
@@ -146,6 +149,7 @@ public class ImageEraserView extends View {
                 magicTap(p[0], p[1]);
             }
         } else if (action == MotionEvent.ACTION_DOWN) {
+            beforeHistoryChange();
             // Erase clears the cut-out; unerase copies the picture (as now oriented) back into it.
             boolean erase = mode == MODE_ERASE;
             brush.setXfermode(new PorterDuffXfermode(erase ? PorterDuff.Mode.CLEAR : PorterDuff.Mode.SRC));
@@ -166,6 +170,7 @@ public class ImageEraserView extends View {
 
     /** Seeds the wand at a picture point and runs the threshold bar's pass from there. */
     private void magicTap(float x, float y) {
+        beforeHistoryChange();
         seedPoint = new PointF((int) x, (int) y);
         imageBitmap.getPixels(originalPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
         maskBitmap.getPixels(maskPixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);

@@ -323,6 +323,7 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
                 if (eraserView == null) {
                     throw null;
                 }
+                eraserView.beforeHistoryChange();
                 Matrix matrix = new Matrix();
                 matrix.preScale(-1.0f, 1.0f);
                 Bitmap bitmap = eraserView.imageBitmap;
