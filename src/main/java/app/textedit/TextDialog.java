@@ -52,7 +52,7 @@ public class TextDialog extends Dialog implements View.OnClickListener,ColorPick
 	public String fontName = "NexaLight";
 
 	/**
-	 * Stays 0 until the colour picker reports a value, so an untouched picker yields colour 0.
+	 * The colour the picker shows: it reports its colour when the listener is set and on each move.
 	 */
 	public int textColor;
 

@@ -1,6 +1,7 @@
 package com.welnolin.gardenphotoeditor;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -60,6 +61,21 @@ public class TextDialogTest {
             }
         }
         assertTrue(red > 100);
+    }
+
+    @Test
+    public void textConfirmedWithTheBarUntouchedIsDrawnInOpaqueBlack() {
+        ControllableStickerView item = confirm("Garden Party");
+        EditorTest.idle();
+        Bitmap shot = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.ARGB_8888);
+        item.draw(new Canvas(shot));
+        int black = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                black += shot.getPixel(x, y) == Color.BLACK ? 1 : 0;
+            }
+        }
+        assertTrue(black > 50);
     }
 
     @Test

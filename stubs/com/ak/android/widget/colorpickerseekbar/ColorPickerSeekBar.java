@@ -1,5 +1,6 @@
 // Stand-in for the colour picker seek bar (not served): a small working replacement. The bar's
-// position runs through black, the hues and white, and each move reports that colour.
+// position runs through black, the hues and white; setting a listener, and each move, reports
+// that colour.
 package com.ak.android.widget.colorpickerseekbar;
 
 import android.content.Context;
@@ -39,6 +40,7 @@ public class ColorPickerSeekBar extends SeekBar {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+        listener.onColorChanged(this, colorAt(getProgress()), false);
     }
 
     /**
