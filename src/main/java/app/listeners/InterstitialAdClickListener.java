@@ -45,18 +45,16 @@ public class InterstitialAdClickListener implements View.OnClickListener {
         // Edit controls are hidden first so the icons do not appear in the captured bitmap.
         activity.mainLayout.setDrawingCacheEnabled(true);
         Bitmap  image = Bitmap.createBitmap(activity.mainLayout.getDrawingCache());
-        // The image is saved here before any ad check, so every path saves at least once.
+        // The image is saved here, once, before any ad check.
         activity.saveImage(image);
 
         try {
             // With no interstitial made, adHelper is null: the NullPointerException is swallowed
             // by the outer catch, ending the click silently.
             boolean isLoaded = activity.adHelper.isLoaded();
-            // When no ad is ready the image is saved a second time.
             if (isLoaded) {
                 activity.adHelper.show();
             } else {
-                activity.saveImage(image);
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
             }
         } catch (Exception e) {}

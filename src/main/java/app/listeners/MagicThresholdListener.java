@@ -59,7 +59,7 @@ public class MagicThresholdListener implements SeekBar.OnSeekBarChangeListener {
 				int pointY = (int) eraserActivity.eraserView.seedPoint.y;
 				//We extract the Y (vertical point of the Image)
 
-				if (pointX <= width && pointX >= 0 && pointY <= height && pointY >= 0) {
+				if (pointX < width && pointX >= 0 && pointY < height && pointY >= 0) {
 					// Example: on a 100-pixel-wide bitmap the seed (3, 2) maps to index 2 * 100 +
 					// 3 = 203.
 					int evalPixel = (pointY * width + pointX);
@@ -137,7 +137,7 @@ public class MagicThresholdListener implements SeekBar.OnSeekBarChangeListener {
 					int pointY = (int) eraserActivity.eraserView.seedPoint.y;
 					//We extract the Y (vertical point of the Image)
 
-					if (pointX <= width && pointX >= 0 && pointY <= height && pointY >= 0) {
+					if (pointX < width && pointX >= 0 && pointY < height && pointY >= 0) {
 
 						int redSelectedColor = (eraserActivity.eraserView.originalPixels[pointY * width + pointX] >> 16) & 0xFF;
 						//We extract the byte for the RED value

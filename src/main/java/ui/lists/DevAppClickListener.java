@@ -34,7 +34,7 @@ public class DevAppClickListener implements View.OnClickListener {
       try {
         this.owner.context.startActivity(intent);
       } catch (ActivityNotFoundException e) {
-        this.owner.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.app.getApp_link())));
+        Toast.makeText(this.owner.context, "No app can open this link", 0).show();
       }
     } else {
       Toast.makeText(this.owner.context, "No Internet Conection Available", 0).show();

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -256,9 +257,17 @@ public class EraserActivityTest {
     }
 
     @Test
-    public void nextSavesTheCutOutUnderBackgroundRemoverAndOpensPositionActivity() {
+    public void nextSavesTheCutOutUnderBackgroundRemoverAndOpensPositionActivity() throws Exception {
         EraserActivity a = start(320, 190, Color.RED, Color.BLUE);
         tap(a.eraserView, 40, 95);
+        // A file where the folder should be: the cut-out can't be written, so nothing opens.
+        File folder = new File(Environment.getExternalStorageDirectory(), "BackgroundRemover");
+        assertTrue(folder.createNewFile());
+        shadowOf(a).clearNextStartedActivities();
+        a.nextButton.performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        folder.delete();
         a.nextButton.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PositionActivity.class.getName(), next.getComponent().getClassName());

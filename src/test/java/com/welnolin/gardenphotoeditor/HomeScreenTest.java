@@ -149,6 +149,19 @@ public class HomeScreenTest {
         byte[] jpeg = eraser.getByteArrayExtra("byteArray");
         assertEquals((byte) 0xD8, jpeg[1]);
         assertEquals(6, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight());
+
+        // A camera-sized photo goes to the eraser at most 1024 px a side.
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        jpeg = shadowOf(a).getNextStartedActivity().getByteArrayExtra("byteArray");
+        assertEquals(750, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+        // A pick that no provider answers has no path: a toast, and no eraser.
+        shadowOf(a).clearNextStartedActivities();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nobody/1")));
+        assertEquals("Select Image From Gellary", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -115,7 +115,7 @@ public class ShareScreenTest {
     ShareActivity a = open();
     a.whatsappButton.performClick();
     assertEquals(PKG[0], shadowOf(a).getNextStartedActivity().getPackage());
-    assertEquals(ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+    assertNull(shadowOf(a).getNextStartedActivity());
     View[] b = {a.whatsappButton, a.facebookButton, a.instaButton, a.twitterButton, a.moreButton};
     for (int i = 1; i < 5; i++) {
       b[i].performClick();
@@ -135,14 +135,12 @@ public class ShareScreenTest {
   public void eachTargetWithoutItsAppShowsItsToast() throws Exception {
     ShareActivity a = open();
     shadowOf(app).checkActivities(true);
-    register(new Intent(ACTION_CHOOSER), "android");
     View[] b = {a.whatsappButton, a.facebookButton, a.instaButton, a.twitterButton};
     String[] t = {"Whatsapp have not been installed.", "Facebook", "Instagram", "Twitter"};
     for (int i = 0; i < 4; i++) {
       b[i].performClick();
       assertEquals(i == 0 ? t[0] : t[i] + " App is not installed", ShadowToast.getTextOfLatestToast());
     }
-    assertEquals(ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
     assertNull(shadowOf(a).getNextStartedActivity());
   }
 }

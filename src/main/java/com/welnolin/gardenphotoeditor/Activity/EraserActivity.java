@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -389,8 +390,8 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
                 canvas.drawBitmap(eraserView2.maskBitmap, 0.0f, 0.0f, paint);
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 File file = new File(externalStorageDirectory.getAbsolutePath() + "/BackgroundRemover");
-                // If mkdirs fails or saving throws, the error is only printed and PositionActivity
-                // still starts with a path that may not exist.
+                // If mkdirs fails or saving throws, a toast says so and PositionActivity is not
+                // started.
                 file.mkdirs();
 
                 File file2 = new File(file, eraserView2.fileName);
@@ -401,6 +402,8 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
                     fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Broadcast so the media scanner adds the new PNG to the gallery.

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -419,8 +420,7 @@ public class PositionActivity extends Activity implements HostActivity {
         File file = new File(myDir, mImageName);
 
 
-        // The path is published before writing, so the share screen gets it even if the write
-        // fails.
+        // The path is published before writing; the share screen opens only if the write succeeds.
         AppConfig.selectedImagePath = file.getPath();
         file.getPath();
         if (file.exists()) {
@@ -433,6 +433,8 @@ public class PositionActivity extends Activity implements HostActivity {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Without a scan the new file may not show up in gallery apps until the next system media
         // scan.

@@ -132,8 +132,6 @@ public class ShareActivity extends AppCompatActivity {
                     // Each share tap calls saveBitmapToUri, which inserts a fresh copy into
                     // MediaStore. Tapping share three times adds three gallery entries.
                     whatsappIntent.putExtra("android.intent.extra.STREAM", saveBitmapToUri(ShareActivity.this,sharedBitmap));
-                    startActivity(Intent.createChooser(whatsappIntent, "Share image using"));
-
                     try {
                         startActivity(whatsappIntent);
                     } catch (ActivityNotFoundException ex) {

@@ -251,7 +251,14 @@ public class StartActivity extends AppCompatActivity {
             String[] filePathColumn = {"_data"};
 
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            // A pick with no row or no "_data" column has no path to read: it ends with a toast.
+            if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                Toast.makeText(StartActivity.this, "Select Image From Gellary", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
@@ -260,6 +267,15 @@ public class StartActivity extends AppCompatActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // ARGB_8888 keeps an alpha channel at 4 bytes per pixel.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            // A large photo is read at a power-of-two fraction of its size, at most 1024 px a side,
+            // so that the JPEG below fits in the intent.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picturePath, options);
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
             selectedBitmap = BitmapFactory.decodeFile(picturePath, options);
 
 
@@ -269,7 +285,9 @@ public class StartActivity extends AppCompatActivity {
             // hand the picked image to the eraser screen as compressed bytes
             try {
                 if (selectedImageView != null) {
-                    int size = Parcel.obtain().dataSize();
+                    Parcel parcel = Parcel.obtain();
+                    int size = parcel.dataSize();
+                    parcel.recycle();
                     final Intent startEraser = new Intent(getApplicationContext(), EraserActivity.class);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream(size);
                     // The bitmap is sent as JPEG at quality 50 to keep the intent extra small.
