@@ -38,10 +38,9 @@ public class MagicThresholdListener implements SeekBar.OnSeekBarChangeListener {
 		int[] pixels;
 
 		int mode = eraserActivity.eraserView.getMode();
-		int removeMode = ImageEraserView.MODE_MAGIC_REMOVE;
-		// Mode 2 is the erase pass and mode 3 the restore pass; any other mode only stores the
-		// threshold and redraws.
-		if (mode == 2) {
+		// Magic remove runs the erase pass and magic restore the restore pass; any other mode only
+		// stores the threshold and redraws.
+		if (mode == ImageEraserView.MODE_MAGIC_REMOVE) {
 			width = eraserActivity.eraserView.maskBitmap.getWidth();
 			height = eraserActivity.eraserView.maskBitmap.getHeight();
 
@@ -117,9 +116,8 @@ public class MagicThresholdListener implements SeekBar.OnSeekBarChangeListener {
 
 			}
 		} else {
-			int restoreMode = ImageEraserView.MODE_MAGIC_RESTORE;
 			// Restore pass: the inverse rule of the erase pass, using the same seed and threshold.
-			if (eraserActivity.eraserView.getMode() == 3) {
+			if (eraserActivity.eraserView.getMode() == ImageEraserView.MODE_MAGIC_RESTORE) {
 
 				width = eraserActivity.eraserView.maskBitmap.getWidth();
 				height = eraserActivity.eraserView.maskBitmap.getHeight();

@@ -29,15 +29,15 @@ public class DevAppClickListener implements View.OnClickListener {
     if (AppConfig.isNetworkAvailable((AppCompatActivity) this.owner.context)) {
       Uri parse = Uri.parse(this.app.getApp_link());
       Intent intent = new Intent("android.intent.action.VIEW", parse);
-      // no history, new document, multiple task
-      intent.addFlags(1208483840);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+          | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
       try {
         this.owner.context.startActivity(intent);
       } catch (ActivityNotFoundException e) {
-        Toast.makeText(this.owner.context, "No app can open this link", 0).show();
+        Toast.makeText(this.owner.context, "No app can open this link", Toast.LENGTH_SHORT).show();
       }
     } else {
-      Toast.makeText(this.owner.context, "No Internet Conection Available", 0).show();
+      Toast.makeText(this.owner.context, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
     }
   }
 }

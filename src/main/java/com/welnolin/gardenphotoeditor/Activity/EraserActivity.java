@@ -197,8 +197,8 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only handles request 0 with RESULT_OK (-1) and a non-null intent.
-        if (requestCode != 0 || resultCode != -1 || intent == null) {
+        // Only handles request 0 with RESULT_OK and a non-null intent.
+        if (requestCode != 0 || resultCode != RESULT_OK || intent == null) {
             return;
         }
         Uri data = intent.getData();

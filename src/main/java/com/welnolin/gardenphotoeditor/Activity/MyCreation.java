@@ -86,9 +86,9 @@ public class MyCreation extends Activity {
         // Runs after loading, so the empty-state view shows only when no file was added, including
         // when the folder could not be read.
         if (!this.photoPaths.isEmpty()) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         } else {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 }

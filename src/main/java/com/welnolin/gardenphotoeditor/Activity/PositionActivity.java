@@ -132,7 +132,7 @@ public class PositionActivity extends Activity implements HostActivity {
         setContentView(R.layout.activity_position2);
         stickerViews = new ArrayList<>();
 
-        prefs = getSharedPreferences("Apps", 0);
+        prefs = getSharedPreferences("Apps", MODE_PRIVATE);
         String bannerAdUnit = AppConfig.bannerAdUnit;
         // The result of this check is thrown away; the stored value changes nothing here.
         prefs.getString("google_Banner_Ads", "0").equals("0");
@@ -158,8 +158,8 @@ public class PositionActivity extends Activity implements HostActivity {
         this.textButton = (ImageView) findViewById(R.id.iv_text);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycle_modul);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager.setOrientation(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(new WallAdapter(WallpaperSource.images, this, this));
 
@@ -223,9 +223,9 @@ public class PositionActivity extends Activity implements HostActivity {
 
         this.bgButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                PositionActivity.this.emojiLayoutRel.setVisibility(8);
-                PositionActivity.this.emojiLayout.setVisibility(8);
-                PositionActivity.this.filterLayout.setVisibility(8);
+                PositionActivity.this.emojiLayoutRel.setVisibility(View.GONE);
+                PositionActivity.this.emojiLayout.setVisibility(View.GONE);
+                PositionActivity.this.filterLayout.setVisibility(View.GONE);
                 PositionActivity.this.bgButton.setImageResource(R.drawable.blue_bg);
                 PositionActivity.this.filterButton.setImageResource(R.drawable.blck_filter);
                 PositionActivity.this.stickerButton.setImageResource(R.drawable.blck_sticker);
@@ -243,7 +243,7 @@ public class PositionActivity extends Activity implements HostActivity {
         });
         this.stickerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                PositionActivity.this.emojiLayoutRel.setVisibility(8);
+                PositionActivity.this.emojiLayoutRel.setVisibility(View.GONE);
                 PositionActivity.this.stickerButton.setImageResource(R.drawable.blue_sticker);
                 PositionActivity.this.bgButton.setImageResource(R.drawable.blck_bg);
                 PositionActivity.this.filterButton.setImageResource(R.drawable.blck_filter);
@@ -261,7 +261,7 @@ public class PositionActivity extends Activity implements HostActivity {
         });
         this.filterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                PositionActivity.this.emojiLayoutRel.setVisibility(8);
+                PositionActivity.this.emojiLayoutRel.setVisibility(View.GONE);
                 PositionActivity.this.emojiLayout.setVisibility(View.GONE);
                 PositionActivity.this.filterButton.setImageResource(R.drawable.blue_filter);
                 PositionActivity.this.bgButton.setImageResource(R.drawable.blck_bg);
@@ -303,7 +303,7 @@ public class PositionActivity extends Activity implements HostActivity {
         });
         this.goggleButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                PositionActivity.this.emojiLayoutRel.setVisibility(8);
+                PositionActivity.this.emojiLayoutRel.setVisibility(View.GONE);
                 // Hidden, then shown at once; the sticker strip ends up visible.
                 PositionActivity.this.emojiLayoutRel.setVisibility(View.VISIBLE);
                 PositionActivity.this.recyclerView.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class PositionActivity extends Activity implements HostActivity {
         stircker.setBitmap(stickerBitmap);
         stircker.setOperationListener(new ControllableShapeView.OperationListener() {
         });
-        this.mainLayout.addView(stircker, new RelativeLayout.LayoutParams(-1, -1));
+        this.mainLayout.addView(stircker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.stickerViews.add(stircker);
         // Only one sticker is editable at a time; the last one loses its edit handles first.
         if (this.currentStickerView != null) {

@@ -122,9 +122,7 @@ public class StartActivity extends AppCompatActivity {
             String[] strArr = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
             int length = strArr.length;
             if (i < length) {
-                // A result of 0 is PackageManager.PERMISSION_GRANTED, so any other value means the
-                // permission is missing.
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), strArr[i]) != 0) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), strArr[i]) != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
                 i++;
