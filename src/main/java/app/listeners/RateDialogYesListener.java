@@ -36,9 +36,8 @@ public class RateDialogYesListener implements DialogInterface.OnClickListener {
 						| Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 				try {
 					activity.startActivity(viewIntent);
-					int contador = 2;
 					SharedPreferences.Editor ratePref = activity.prefs.edit();
-					ratePref.putInt("ratedia", contador);
+					ratePref.putInt("ratedia", 2);
 					ratePref.commit();
 				} catch (ActivityNotFoundException e) {
 					// If no app handles the market scheme, the web store page is opened instead;
@@ -49,9 +48,8 @@ public class RateDialogYesListener implements DialogInterface.OnClickListener {
 											.append(activity.getPackageName())
 											.toString())));
 					// Both launch paths store 2, so the outcome is recorded either way.
-					int contador = 2;
 					SharedPreferences.Editor ratePref = activity.prefs.edit();
-					ratePref.putInt("ratedia", contador);
+					ratePref.putInt("ratedia", 2);
 					ratePref.commit();
 
 				}

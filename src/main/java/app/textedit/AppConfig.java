@@ -25,9 +25,6 @@ public class AppConfig {
      */
     public static String appsUrl = "https://apps.example/apps.json";
 
-    public static String bannerAdUnit = "YOUR_BANNER_AD_UNIT";
-    public static String interstitialAdUnit = "YOUR_INTERSTITIAL_AD_UNIT";
-
     public static Integer[] goggleStickers = {R.drawable.goggle_1, R.drawable.goggle_2, R.drawable.goggle_3};
     public static Integer[] girlHairStickers = {R.drawable.girl_hair_1, R.drawable.girl_hair_2, R.drawable.girl_hair_3};
     public static Integer[] emojiStickers = {R.drawable.emoji_1, R.drawable.emoji_2, R.drawable.emoji_3};

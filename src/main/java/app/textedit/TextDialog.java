@@ -30,7 +30,7 @@ import com.welnolin.gardenphotoeditor.R;
 public class TextDialog extends Dialog implements View.OnClickListener,ColorPickerSeekBar.OnColorSeekbarChangeListener{
 	public EditText mInputText;
 	public PositionActivity.TextListener mTextListener;
-	public final com.ak.android.widget.colorpickerseekbar.ColorPickerSeekBar colorPicker;
+	public final ColorPickerSeekBar colorPicker;
 	public ImageView mOkButton;
 
 	public ImageView mCancelBtn;

@@ -3,7 +3,6 @@ package ui.lists;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +26,6 @@ public class CreationsAdapter extends ArrayAdapter {
 
   public CreationsAdapter(Context context, int i, List paths) {
     super(context, i, paths);
-
-    // This array is never stored, so it has no effect.
-    new SparseBooleanArray();
     this.context = context;
     this.paths = paths;
     inflater = LayoutInflater.from(context);

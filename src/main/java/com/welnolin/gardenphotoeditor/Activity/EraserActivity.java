@@ -67,7 +67,6 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_eraserr);
-        getContentResolver();
 
         eraseIcon = (ImageView) findViewById(R.id.eraseButton);
 
@@ -83,15 +82,11 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
         // With no "byteArray" extra, sourceBitmap stays null and the aspect-ratio code below
         // throws.
         if (getIntent().hasExtra("byteArray")) {
-            Bitmap bitmapobj = BitmapFactory.decodeByteArray(getIntent().getByteArrayExtra("byteArray"), 0, getIntent().getByteArrayExtra("byteArray").length);
-
-            ImageView image = new ImageView(this);
-            image.setImageBitmap(bitmapobj);
-            sourceBitmap = bitmapobj;
+            sourceBitmap = BitmapFactory.decodeByteArray(getIntent().getByteArrayExtra("byteArray"), 0, getIntent().getByteArrayExtra("byteArray").length);
         }
         this.mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
 
-        this.density = (double) getResources().getDisplayMetrics().density;
+        this.density = getResources().getDisplayMetrics().density;
         // Fixed bar heights in dp turned into pixels. At density 3.0 they are 330 px and 510 px,
         // so a 2340 px tall screen leaves 1500 px for the image.
         this.topBarHeight = (int) (110.0d * this.density);
@@ -100,32 +95,16 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.availableHeight = ((getResources().getDisplayMetrics().heightPixels - this.topBarHeight) - this.bottomBarHeight);
         this.viewAspectRatio = ((double) this.availableHeight) / ((double) this.screenWidth);
-        double d3 = (double) sourceBitmap.getHeight();
-        double d4 = (double) sourceBitmap.getWidth();
-        Double.isNaN(d3);
-        Double.isNaN(d4);
-        this.imageAspectRatio = d3 / d4;
+        this.imageAspectRatio = (double) sourceBitmap.getHeight() / sourceBitmap.getWidth();
         // Fit the picture inside screenWidth x availableHeight and keep its ratio. Example: a
         // 1000x2000 image on a 1080x1500 area has ratio 2.0, which is above 1.39, so the height
         // becomes 1500 and the width becomes 750.
         if (this.imageAspectRatio < this.viewAspectRatio) {
             this.bitmapWidth = this.screenWidth;
-            d3 = (double) sourceBitmap.getHeight();
-            d4 = (double) sourceBitmap.getWidth();
-            Double.isNaN(d3);
-            Double.isNaN(d4);
-            double d5 = (double) this.bitmapWidth;
-            Double.isNaN(d5);
-            this.bitmapHeight = (int) (d5 * (d3 / d4));
+            this.bitmapHeight = (int) (this.bitmapWidth * ((double) sourceBitmap.getHeight() / sourceBitmap.getWidth()));
         } else {
             this.bitmapHeight = this.availableHeight;
-            d3 = (double) sourceBitmap.getWidth();
-            d4 = (double) sourceBitmap.getHeight();
-            Double.isNaN(d3);
-            Double.isNaN(d4);
-            double d6 = (double) this.bitmapHeight;
-            Double.isNaN(d6);
-            this.bitmapWidth = (int) (d6 * (d3 / d4));
+            this.bitmapWidth = (int) (this.bitmapHeight * ((double) sourceBitmap.getWidth() / sourceBitmap.getHeight()));
         }
 
         // Scale the picture once to the display size, so bitmap pixels and view pixels are the
@@ -320,10 +299,6 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
                 findViewById(R.id.eraser_layout).setVisibility(View.GONE);
                 findViewById(R.id.magicWand_layout).setVisibility(View.GONE);
                 this.eraseSeekBar.setVisibility(View.GONE);
-                ImageEraserView eraserView = this.eraserView;
-                if (eraserView == null) {
-                    throw null;
-                }
                 eraserView.beforeHistoryChange();
                 Matrix matrix = new Matrix();
                 matrix.preScale(-1.0f, 1.0f);
@@ -343,7 +318,7 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
                 eraserView.refreshPixels();
                 eraserView.historyCanvas = new Canvas(eraserView.maskBitmap);
                 eraserView.historyCanvas.save();
-                ((EraserActivity)eraserView.eraserActivity).updateUndoButton();
+                eraserView.eraserActivity.updateUndoButton();
                 eraserView.invalidate();
                 // Saved with the flip flag set to true, so undo and redo know to flip the image
                 // again when they pass this step.
@@ -378,23 +353,22 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
 
                 Intent localIntent = new Intent(getApplicationContext(), PositionActivity.class);
 
-                ImageEraserView eraserView2 = this.eraserView;
                 // The mask is combined with the image using DST_IN. Each output pixel keeps the
                 // image colour and takes the mask's alpha, so erased areas become transparent.
-                Bitmap createBitmap = Bitmap.createBitmap(eraserView2.imageBitmap.getWidth(), eraserView2.imageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap createBitmap = Bitmap.createBitmap(eraserView.imageBitmap.getWidth(), eraserView.imageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Paint paint = new Paint();
                 Canvas canvas = new Canvas(createBitmap);
                 canvas.save();
-                canvas.drawBitmap(eraserView2.imageBitmap, 0.0f, 0.0f, paint);
+                canvas.drawBitmap(eraserView.imageBitmap, 0.0f, 0.0f, paint);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                canvas.drawBitmap(eraserView2.maskBitmap, 0.0f, 0.0f, paint);
+                canvas.drawBitmap(eraserView.maskBitmap, 0.0f, 0.0f, paint);
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 File file = new File(externalStorageDirectory.getAbsolutePath() + "/BackgroundRemover");
                 // If mkdirs fails or saving throws, a toast says so and PositionActivity is not
                 // started.
                 file.mkdirs();
 
-                File file2 = new File(file, eraserView2.fileName);
+                File file2 = new File(file, eraserView.fileName);
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file2);
                     createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -409,11 +383,11 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
                 // Broadcast so the media scanner adds the new PNG to the gallery.
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(file2));
-                eraserView2.eraserActivity.sendBroadcast(intent);
+                eraserView.eraserActivity.sendBroadcast(intent);
                 StringBuilder sb = new StringBuilder();
                 sb.append(externalStorageDirectory);
                 sb.append("/BackgroundRemover/");
-                sb.append(eraserView2.fileName);
+                sb.append(eraserView.fileName);
                 // The path passed on is built the same way as file2: storage directory, then the
                 // folder, then fileName.
                 localIntent.putExtra("imagePath", sb.toString());
@@ -426,13 +400,12 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
 
                  // Goes through three backgrounds in order: pattern, white, black, then back to
                  // the pattern.
-                 int id2 = (this.colorIndex + 1) % 3;
-                colorIndex = id2;
-                if (id2 == 0) {
+                colorIndex = (colorIndex + 1) % 3;
+                if (colorIndex == 0) {
                     this.mainLayout.setBackgroundResource(R.drawable.bg);
-                } else if (id2 == 1) {
+                } else if (colorIndex == 1) {
                     this.mainLayout.setBackgroundColor(Color.WHITE);
-                } else if (id2 == 2) {
+                } else if (colorIndex == 2) {
                     this.mainLayout.setBackgroundColor(Color.BLACK);
                 }
                 this.colorButton.setImageResource(R.drawable.blue_png_new);

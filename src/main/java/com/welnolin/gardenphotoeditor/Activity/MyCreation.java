@@ -48,8 +48,6 @@ public class MyCreation extends Activity {
         this.adapter.notifyDataSetChanged();
         this.gridView.setAdapter(this.adapter);
         this.back = (ImageView) findViewById(R.id.img_back);
-        // This temp file is never used below; the path is only worked out.
-        File filesDir = "mounted".equals(Environment.getExternalStorageState()) ? new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg") : new File(getFilesDir(), "temp_photo.jpg");
         this.back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MyCreation.this.onBackPressed();
@@ -68,10 +66,9 @@ public class MyCreation extends Activity {
                 MyCreation.this.finish();
             }
         });
-        String str = "/";
         File file = null;
         try {
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + str + getResources().getString(R.string.app_name) + str);
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getResources().getString(R.string.app_name) + "/");
 
             // listFiles() gives null when the folder is missing or not a directory; the catch
             // below absorbs that, leaving the list empty.

@@ -1,7 +1,6 @@
 package com.welnolin.gardenphotoeditor.Activity;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -133,12 +132,6 @@ public class PositionActivity extends Activity implements HostActivity {
         stickerViews = new ArrayList<>();
 
         prefs = getSharedPreferences("Apps", MODE_PRIVATE);
-        String bannerAdUnit = AppConfig.bannerAdUnit;
-        // The result of this check is thrown away; the stored value changes nothing here.
-        prefs.getString("google_Banner_Ads", "0").equals("0");
-        String interstitialAdUnit = AppConfig.interstitialAdUnit;
-        prefs.getString("google_interstitial_Ads", "0").equals("0");
-        ProgressDialog progressDialog = new ProgressDialog(this);
         this.stickerButton = (ImageView) findViewById(R.id.stiker);
         this.bgButton = (ImageView) findViewById(R.id.btn_bgrumd);
         this.emojiLayoutRel = (RelativeLayout) findViewById(R.id.emogylay);
@@ -182,13 +175,12 @@ public class PositionActivity extends Activity implements HostActivity {
         mainImagedm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(mainImagedm);
         mainImagessize.width = mainImagedm.widthPixels;
-        this.density = (double) getResources().getDisplayMetrics().density;
+        this.density = getResources().getDisplayMetrics().density;
         // Sizes in dp turned into pixels, e.g. density 2.0 gives 220 px for emoji and 340 px for
         // stickers.
         this.emojiSize = (int) (110.0d * this.density);
         this.stickerSize = (int) (170.0d * this.density);
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         try {
             InputStream mainImage = this.contentResolver.openInputStream(Uri.fromFile(new File(this.imagePath)));
             BitmapFactory.Options mainOptions = new BitmapFactory.Options();
@@ -272,23 +264,23 @@ public class PositionActivity extends Activity implements HostActivity {
 
                 // The theme list is rebuilt on every tap of the filter button.
                 PositionActivity.this.themes = new ArrayList<>();
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.ic_panel_none, (int) R.drawable.ic_panel_none));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t1, (int) R.drawable.e1));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t2, (int) R.drawable.e2));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t3, (int) R.drawable.e3));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t4, (int) R.drawable.e4));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t5, (int) R.drawable.e5));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t6, (int) R.drawable.e6));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t7, (int) R.drawable.e7));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t8, (int) R.drawable.e8));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t9, (int) R.drawable.e9));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.ic_panel_none, R.drawable.ic_panel_none));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t1, R.drawable.e1));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t2, R.drawable.e2));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t3, R.drawable.e3));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t4, R.drawable.e4));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t5, R.drawable.e5));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t6, R.drawable.e6));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t7, R.drawable.e7));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t8, R.drawable.e8));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t9, R.drawable.e9));
 
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t10, (int) R.drawable.e10));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t11, (int) R.drawable.e11));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t12, (int) R.drawable.e12));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t13, (int) R.drawable.e13));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t14, (int) R.drawable.e14));
-                PositionActivity.this.themes.add(new ThemeItem((int) R.drawable.t15, (int) R.drawable.e15));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t10, R.drawable.e10));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t11, R.drawable.e11));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t12, R.drawable.e12));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t13, R.drawable.e13));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t14, R.drawable.e14));
+                PositionActivity.this.themes.add(new ThemeItem(R.drawable.t15, R.drawable.e15));
                 PositionActivity.this.themeList = (HorizontalListView) PositionActivity.this.findViewById(R.id.grid_Theme);
                 PositionActivity.this.themeAdapter = new ThemeAdapter(PositionActivity.this, PositionActivity.this.themes);
                 PositionActivity.this.themeList.setAdapter(PositionActivity.this.themeAdapter);
@@ -422,7 +414,6 @@ public class PositionActivity extends Activity implements HostActivity {
 
         // The path is published before writing; the share screen opens only if the write succeeds.
         AppConfig.selectedImagePath = file.getPath();
-        file.getPath();
         if (file.exists()) {
             file.delete();
         }

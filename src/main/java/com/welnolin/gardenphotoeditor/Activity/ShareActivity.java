@@ -2,7 +2,6 @@ package com.welnolin.gardenphotoeditor.Activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -56,20 +55,14 @@ public class ShareActivity extends AppCompatActivity {
 
         screenImage =(ImageView)findViewById(R.id.screen);
 
-        Bundle bundle = getIntent().getExtras();
-
 
         prefs = this.getSharedPreferences("RatePref", Context.MODE_PRIVATE);
         // The rating dialog shows whenever "ratedia" holds 1. Because the default is also 1, it
         // shows on first run, before the key has ever been written.
         if (prefs.getInt("ratedia", 1) == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            DialogInterface.OnClickListener onClickListener;
-            onClickListener = new RateDialogYesListener(this);
-            builder.setPositiveButton(R.string.ok, onClickListener);
-            DialogInterface.OnClickListener onClickListener2;
-            onClickListener2 = new DialogDismissListener(this);
-            builder.setNegativeButton(R.string.Canceled, onClickListener2);
+            builder.setPositiveButton(R.string.ok, new RateDialogYesListener(this));
+            builder.setNegativeButton(R.string.Canceled, new DialogDismissListener(this));
             AlertDialog alertDialog = builder.create();
             alertDialog.setTitle(getResources().getString(R.string.app_name));
             alertDialog.setMessage("Do you Like App..?");

@@ -1,6 +1,5 @@
 package com.welnolin.gardenphotoeditor.Activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +38,6 @@ public class SplashScreen extends AppCompatActivity {
         editor.apply();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ProgressDialog progressDialog = new ProgressDialog(this);
         AudienceNetworkAds.initialize(this);
 
         delayHandler = new Handler();

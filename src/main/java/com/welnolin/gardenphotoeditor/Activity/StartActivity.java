@@ -83,12 +83,6 @@ public class StartActivity extends AppCompatActivity {
 
         appPrefs = this.getSharedPreferences("Apps", Context.MODE_PRIVATE);
 
-        // The default is also "0", so a missing key and a stored "0" take the same branch.
-        if (appPrefs.getString(AppConfig.KEY_INTERSTITIAL_AD, "0").equals("0")) {
-        }
-
-        if (appPrefs.getString(AppConfig.KEY_NATIVE_ADS, "0").equals("0")) {
-        }
         final String TAG = StartActivity.class.getSimpleName();
         AudienceNetworkAds.initialize(this);
 
