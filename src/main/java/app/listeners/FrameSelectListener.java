@@ -19,11 +19,11 @@ public class FrameSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (i == 0) {
-            activity.themeButton.setImageResource(0);
+            activity.themeFrame.setImageResource(0);
         } else {
             // Cleared first so the old frame goes away before the new resource is set.
-            activity.themeButton.setImageResource(0);
-            activity.themeButton.setImageResource(activity.themes.get(i).getFrmId());
+            activity.themeFrame.setImageResource(0);
+            activity.themeFrame.setImageResource(activity.themes.get(i).getFrmId());
         }
     }
 

@@ -49,11 +49,11 @@ public class InterstitialAdClickListener implements View.OnClickListener {
         activity.saveImage(image);
 
         try {
-            // With no interstitial made, adHelper is null: the NullPointerException is swallowed
-            // by the outer catch, ending the click silently.
-            boolean isLoaded = activity.adHelper.isLoaded();
+            // With no interstitial made, interstitialAd is null: the NullPointerException is
+            // swallowed by the outer catch, ending the click silently.
+            boolean isLoaded = activity.interstitialAd.isLoaded();
             if (isLoaded) {
-                activity.adHelper.show();
+                activity.interstitialAd.show();
             } else {
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
             }

@@ -27,7 +27,7 @@ import com.welnolin.gardenphotoeditor.R;
  * Dialog for entering a text overlay with a font and colour; on confirm it hands the text, colour
  * and font name to the listener.
  */
-public class TextDialog extends Dialog implements View.OnClickListener,ColorPickerSeekBar.OnColorSeekbarChangeListener{
+public class TextDialog extends Dialog implements View.OnClickListener,ColorPickerSeekBar.OnColorSeekBarChangeListener{
 	public EditText mInputText;
 	public PositionActivity.TextListener mTextListener;
 	public final ColorPickerSeekBar colorPicker;

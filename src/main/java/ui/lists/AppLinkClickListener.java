@@ -29,8 +29,8 @@ public class AppLinkClickListener implements View.OnClickListener {
     // ClassCastException.
     if (AppConfig.isNetworkAvailable((AppCompatActivity) this.owner.context)) {
 
-      Uri parse = Uri.parse(this.app.getApp_link());
-      Intent intent = new Intent("android.intent.action.VIEW", parse);
+      Uri uri = Uri.parse(this.app.getApp_link());
+      Intent intent = new Intent("android.intent.action.VIEW", uri);
       intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
           | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
       try {

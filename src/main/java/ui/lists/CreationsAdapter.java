@@ -35,24 +35,24 @@ public class CreationsAdapter extends ArrayAdapter {
   public View getView(int i, View view, ViewGroup viewGroup) {
     CreationHolder creationHolder;
     if (view == null) {
-      View inflate = inflater.inflate(R.layout.lst_mycreation, null);
+      View row = inflater.inflate(R.layout.lst_mycreation, null);
       creationHolder = new CreationHolder();
-      creationHolder.thumbnail = (ImageView) inflate.findViewById(R.id.myImage);
-      creationHolder.deleteButton = (ImageView) inflate.findViewById(R.id.delete);
-      creationHolder.title = (TextView) inflate.findViewById(R.id.textview);
+      creationHolder.thumbnail = (ImageView) row.findViewById(R.id.myImage);
+      creationHolder.deleteButton = (ImageView) row.findViewById(R.id.delete);
+      creationHolder.title = (TextView) row.findViewById(R.id.textview);
       creationHolder.title.setSelected(true);
-      inflate.setTag(creationHolder);
-      view = inflate;
+      row.setTag(creationHolder);
+      view = row;
     } else {
       creationHolder = (CreationHolder) view.getTag();
     }
     // Title and delete handler are set on every call, so a recycled row shows its new position.
-    String str = this.paths.get(i);
-    this.currentPath = str;
+    String filePath = this.paths.get(i);
+    this.currentPath = filePath;
     // File name after the last "/"; "dir/a.png" gives "a.png", and a path with no "/" is shown
     // whole.
-    String substring = str.substring(str.lastIndexOf("/") + 1);
-    creationHolder.title.setText(substring);
+    String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+    creationHolder.title.setText(fileName);
     creationHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -82,9 +82,9 @@ public class CreationsAdapter extends ArrayAdapter {
    */
   @Override
   public void remove(Object obj) {
-    String str = (String) obj;
-    this.paths.remove(str);
-    new File(str).delete();
+    String path = (String) obj;
+    this.paths.remove(path);
+    new File(path).delete();
     notifyDataSetChanged();
   }
 

@@ -14,9 +14,9 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
   public final Context context;
   public final String path;
 
-  public DeleteConfirmListener(CreationsAdapter adapter, String str, Context context) {
+  public DeleteConfirmListener(CreationsAdapter adapter, String path, Context context) {
     this.adapter = adapter;
-    this.path = str;
+    this.path = path;
     this.context = context;
   }
 

@@ -27,8 +27,8 @@ public class DevAppClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The context is always the exit activity; the cast assumes it is that activity type.
     if (AppConfig.isNetworkAvailable((AppCompatActivity) this.owner.context)) {
-      Uri parse = Uri.parse(this.app.getApp_link());
-      Intent intent = new Intent("android.intent.action.VIEW", parse);
+      Uri uri = Uri.parse(this.app.getApp_link());
+      Intent intent = new Intent("android.intent.action.VIEW", uri);
       intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
           | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
       try {

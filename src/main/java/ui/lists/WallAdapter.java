@@ -41,7 +41,7 @@ public class WallAdapter extends RecyclerView.Adapter {
     // Builds an image request for the resource id and loads it into the row image.
     Glide.with(this.activity).load(this.images[i]).into(wallHolder.image);
     // A new listener on every bind keeps the click position matched to the row now shown.
-    wallHolder.image.setOnClickListener(new FrameClickListener(this, i));
+    wallHolder.image.setOnClickListener(new WallpaperClickListener(this, i));
   }
 
   @Override

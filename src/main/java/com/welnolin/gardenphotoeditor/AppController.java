@@ -17,7 +17,7 @@ public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
     public static AppController instance;
-    public RequestQueue adInitializer;
+    public RequestQueue requestQueue;
 
     public static synchronized AppController getInstance() {
         return instance;
@@ -43,9 +43,9 @@ public class AppController extends Application {
      */
     public <T> void addToRequestQueue(Request<T> request, String tag) {
         request.setTag(tag);
-        if (adInitializer == null) {
-            adInitializer = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        adInitializer.add(request);
+        requestQueue.add(request);
     }
 }

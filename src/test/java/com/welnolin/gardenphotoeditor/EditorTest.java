@@ -144,12 +144,12 @@ public class EditorTest {
         for (int i = 15; i >= 0; i--) {
             row.getChildAt(i).performClick();
             if (i == 0) {
-                assertNull(a.themeButton.getDrawable());
+                assertNull(a.themeFrame.getDrawable());
                 continue;
             }
             Bitmap thumb = bitmap(((ImageView) row.getChildAt(i)).getDrawable());
             assertTrue(thumb.sameAs(BitmapFactory.decodeResource(r, r.getIdentifier("t" + i, "drawable", a.getPackageName()))));
-            assertTrue(bitmap(a.themeButton.getDrawable()).sameAs(
+            assertTrue(bitmap(a.themeFrame.getDrawable()).sameAs(
                     BitmapFactory.decodeResource(r, r.getIdentifier("e" + i, "drawable", a.getPackageName()))));
         }
     }

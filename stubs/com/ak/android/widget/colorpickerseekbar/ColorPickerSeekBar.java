@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 
 public class ColorPickerSeekBar extends SeekBar {
 
-    public interface OnColorSeekbarChangeListener {
+    public interface OnColorSeekBarChangeListener {
         void onColorChanged(SeekBar seekBar, int color, boolean fromUser);
     }
 
@@ -25,7 +25,7 @@ public class ColorPickerSeekBar extends SeekBar {
         setProgressDrawable(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, STOPS));
     }
 
-    public void setOnColorSeekbarChangeListener(final OnColorSeekbarChangeListener listener) {
+    public void setOnColorSeekbarChangeListener(final OnColorSeekBarChangeListener listener) {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -181,10 +181,10 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
             return;
         }
         Uri data = intent.getData();
-        String[] strArr = new String[]{"_data"};
-        Cursor query = getContentResolver().query(data, strArr, null, null, null);
-        query.moveToFirst();
-        String path = query.getString(query.getColumnIndex(strArr[0]));
+        String[] projection = new String[]{"_data"};
+        Cursor cursor = getContentResolver().query(data, projection, null, null, null);
+        cursor.moveToFirst();
+        String path = cursor.getString(cursor.getColumnIndex(projection[0]));
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         sourceBitmap = BitmapFactory.decodeFile(path, options);
@@ -355,23 +355,23 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
 
                 // The mask is combined with the image using DST_IN. Each output pixel keeps the
                 // image colour and takes the mask's alpha, so erased areas become transparent.
-                Bitmap createBitmap = Bitmap.createBitmap(eraserView.imageBitmap.getWidth(), eraserView.imageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap cutOut = Bitmap.createBitmap(eraserView.imageBitmap.getWidth(), eraserView.imageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Paint paint = new Paint();
-                Canvas canvas = new Canvas(createBitmap);
+                Canvas canvas = new Canvas(cutOut);
                 canvas.save();
                 canvas.drawBitmap(eraserView.imageBitmap, 0.0f, 0.0f, paint);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 canvas.drawBitmap(eraserView.maskBitmap, 0.0f, 0.0f, paint);
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                File file = new File(externalStorageDirectory.getAbsolutePath() + "/BackgroundRemover");
+                File folder = new File(externalStorageDirectory.getAbsolutePath() + "/BackgroundRemover");
                 // If mkdirs fails or saving throws, a toast says so and PositionActivity is not
                 // started.
-                file.mkdirs();
+                folder.mkdirs();
 
-                File file2 = new File(file, eraserView.fileName);
+                File cutOutFile = new File(folder, eraserView.fileName);
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                    createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    FileOutputStream fileOutputStream = new FileOutputStream(cutOutFile);
+                    cutOut.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (Exception e) {
@@ -382,13 +382,13 @@ public class EraserActivity  extends Activity implements View.OnClickListener {
 
                 // Broadcast so the media scanner adds the new PNG to the gallery.
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                intent.setData(Uri.fromFile(file2));
+                intent.setData(Uri.fromFile(cutOutFile));
                 eraserView.eraserActivity.sendBroadcast(intent);
                 StringBuilder sb = new StringBuilder();
                 sb.append(externalStorageDirectory);
                 sb.append("/BackgroundRemover/");
                 sb.append(eraserView.fileName);
-                // The path passed on is built the same way as file2: storage directory, then the
+                // The path passed on is built the same way as cutOutFile: storage directory, then the
                 // folder, then fileName.
                 localIntent.putExtra("imagePath", sb.toString());
                 startActivity(localIntent);

@@ -72,9 +72,9 @@ public class MyCreation extends Activity {
 
             // listFiles() gives null when the folder is missing or not a directory; the catch
             // below absorbs that, leaving the list empty.
-            for (File absolutePath : file.listFiles()) {
-                if (!absolutePath.isDirectory()) {
-                    this.adapter.add(absolutePath.getAbsolutePath());
+            for (File picture : file.listFiles()) {
+                if (!picture.isDirectory()) {
+                    this.adapter.add(picture.getAbsolutePath());
                 }
             }
         } catch (Exception e) {

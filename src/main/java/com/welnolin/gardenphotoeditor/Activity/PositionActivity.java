@@ -30,12 +30,12 @@ import ui.lists.WallAdapter;
 import app.listeners.FrameSelectListener;
 import app.listeners.InterstitialAdClickListener;
 import app.listeners.NativeAdLoadListener;
-import app.listeners.StickerPackAClickListener;
-import app.listeners.StickerPackBClickListener;
-import app.listeners.StickerPackCClickListener;
-import app.listeners.StickerPackFClickListener;
-import app.listeners.StickerPackGClickListener;
-import app.listeners.StickerPackHClickListener;
+import app.listeners.GoggleStickerClickListener;
+import app.listeners.GirlHairStickerClickListener;
+import app.listeners.EmojiStickerClickListener;
+import app.listeners.CapStickerClickListener;
+import app.listeners.BeardStickerClickListener;
+import app.listeners.BoyHairStickerClickListener;
 import app.listeners.HostActivity;
 import photo.editor.core.model.ThemeItem;
 import photo.editor.core.sticker.ControllableShapeView;
@@ -94,7 +94,7 @@ public class PositionActivity extends Activity implements HostActivity {
     public double density;
     public TextListener textListener = new TextListenerImpl(this);
 
-    public InterstitialAd adHelper;
+    public InterstitialAd interstitialAd;
 
 
     public IconAdapter emojiAdapter;
@@ -105,7 +105,7 @@ public class PositionActivity extends Activity implements HostActivity {
     public ThemeAdapter themeAdapter;
     public ArrayList<ThemeItem> themes;
     public HorizontalListView themeList;
-    public ImageView themeButton;
+    public ImageView themeFrame;
     public RecyclerView recyclerView;
     public Random random;
     public ImageView saveButton;
@@ -137,7 +137,7 @@ public class PositionActivity extends Activity implements HostActivity {
         this.emojiLayoutRel = (RelativeLayout) findViewById(R.id.emogylay);
         this.backEmojiButton = (ImageView) findViewById(R.id.back_emogy);
         this.filterButton = (ImageView) findViewById(R.id.filter);
-        this.themeButton = (ImageView) findViewById(R.id.iv_Theme);
+        this.themeFrame = (ImageView) findViewById(R.id.iv_Theme);
         this.filterLayout = (RelativeLayout) findViewById(R.id.filterlay);
         this.backFilterButton = (ImageView) findViewById(R.id.back_filter);
         this.goggleButton = (ImageView) findViewById(R.id.sticker_goggles);
@@ -305,7 +305,7 @@ public class PositionActivity extends Activity implements HostActivity {
                 // opened.
                 PositionActivity.this.emojiAdapter = new IconAdapter(PositionActivity.this, AppConfig.goggleStickers);
                 PositionActivity.this.emojiList.setAdapter(PositionActivity.this.emojiAdapter);
-                PositionActivity.this.emojiList.setOnItemClickListener(new StickerPackAClickListener(PositionActivity.this));
+                PositionActivity.this.emojiList.setOnItemClickListener(new GoggleStickerClickListener(PositionActivity.this));
                 PositionActivity.this.emojiLayout.setVisibility(View.GONE);
             }
         });
@@ -318,7 +318,7 @@ public class PositionActivity extends Activity implements HostActivity {
                 PositionActivity.this.emojiList = (HorizontalListView) PositionActivity.this.findViewById(R.id.grid_emogy);
                 PositionActivity.this.emojiAdapter = new IconAdapter(PositionActivity.this, AppConfig.girlHairStickers);
                 PositionActivity.this.emojiList.setAdapter(PositionActivity.this.emojiAdapter);
-                PositionActivity.this.emojiList.setOnItemClickListener(new StickerPackBClickListener(PositionActivity.this));
+                PositionActivity.this.emojiList.setOnItemClickListener(new GirlHairStickerClickListener(PositionActivity.this));
             }
         });
         this.emojiButton.setOnClickListener(new View.OnClickListener() {
@@ -329,7 +329,7 @@ public class PositionActivity extends Activity implements HostActivity {
                 PositionActivity.this.emojiList = (HorizontalListView) PositionActivity.this.findViewById(R.id.grid_emogy);
                 PositionActivity.this.emojiAdapter = new IconAdapter(PositionActivity.this, AppConfig.emojiStickers);
                 PositionActivity.this.emojiList.setAdapter(PositionActivity.this.emojiAdapter);
-                PositionActivity.this.emojiList.setOnItemClickListener(new StickerPackCClickListener(PositionActivity.this));
+                PositionActivity.this.emojiList.setOnItemClickListener(new EmojiStickerClickListener(PositionActivity.this));
             }
         });
         this.capButton.setOnClickListener(new View.OnClickListener() {
@@ -340,7 +340,7 @@ public class PositionActivity extends Activity implements HostActivity {
                 PositionActivity.this.emojiList = (HorizontalListView) PositionActivity.this.findViewById(R.id.grid_emogy);
                 PositionActivity.this.emojiAdapter = new IconAdapter(PositionActivity.this, AppConfig.capStickers);
                 PositionActivity.this.emojiList.setAdapter(PositionActivity.this.emojiAdapter);
-                PositionActivity.this.emojiList.setOnItemClickListener(new StickerPackFClickListener(PositionActivity.this));
+                PositionActivity.this.emojiList.setOnItemClickListener(new CapStickerClickListener(PositionActivity.this));
             }
         });
         this.beardButton.setOnClickListener(new View.OnClickListener() {
@@ -351,7 +351,7 @@ public class PositionActivity extends Activity implements HostActivity {
                 PositionActivity.this.emojiList = (HorizontalListView) PositionActivity.this.findViewById(R.id.grid_emogy);
                 PositionActivity.this.emojiAdapter = new IconAdapter(PositionActivity.this, AppConfig.beardStickers);
                 PositionActivity.this.emojiList.setAdapter(PositionActivity.this.emojiAdapter);
-                PositionActivity.this.emojiList.setOnItemClickListener(new StickerPackGClickListener(PositionActivity.this));
+                PositionActivity.this.emojiList.setOnItemClickListener(new BeardStickerClickListener(PositionActivity.this));
             }
         });
         this.boyHairButton.setOnClickListener(new View.OnClickListener() {
@@ -362,7 +362,7 @@ public class PositionActivity extends Activity implements HostActivity {
                 PositionActivity.this.emojiList = (HorizontalListView) PositionActivity.this.findViewById(R.id.grid_emogy);
                 PositionActivity.this.emojiAdapter = new IconAdapter(PositionActivity.this, AppConfig.boyHairStickers);
                 PositionActivity.this.emojiList.setAdapter(PositionActivity.this.emojiAdapter);
-                PositionActivity.this.emojiList.setOnItemClickListener(new StickerPackHClickListener(PositionActivity.this));
+                PositionActivity.this.emojiList.setOnItemClickListener(new BoyHairStickerClickListener(PositionActivity.this));
             }
         });
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -447,17 +447,17 @@ public class PositionActivity extends Activity implements HostActivity {
      * Adds a full-size sticker view above earlier ones and makes it the only one in edit mode.
      */
     public final void addStickerView(Bitmap stickerBitmap) {
-        ControllableShapeView stircker = new ControllableShapeView(this);
-        stircker.setBitmap(stickerBitmap);
-        stircker.setOperationListener(new ControllableShapeView.OperationListener() {
+        ControllableShapeView sticker = new ControllableShapeView(this);
+        sticker.setBitmap(stickerBitmap);
+        sticker.setOperationListener(new ControllableShapeView.OperationListener() {
         });
-        this.mainLayout.addView(stircker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        this.stickerViews.add(stircker);
+        this.mainLayout.addView(sticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        this.stickerViews.add(sticker);
         // Only one sticker is editable at a time; the last one loses its edit handles first.
         if (this.currentStickerView != null) {
             this.currentStickerView.setInEdit(false);
         }
-        this.currentStickerView = stircker;
-        stircker.setInEdit(true);
+        this.currentStickerView = sticker;
+        sticker.setInEdit(true);
     }
 }

@@ -113,10 +113,10 @@ public class StartActivity extends AppCompatActivity {
         boolean granted = false;
         int i = 0;
         while (true) {
-            String[] strArr = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
-            int length = strArr.length;
+            String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+            int length = permissions.length;
             if (i < length) {
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), strArr[i]) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
                 i++;
@@ -302,14 +302,14 @@ public class StartActivity extends AppCompatActivity {
 
             // The cache must hold a JSON object with an "Apps" array. An empty string means
             // nothing is cached, so the recycler gets no adapter.
-            String s = appPrefs.getString("key_data", "");
-            if (!s.equals("")) {
-                JSONObject js = new JSONObject(s);
+            String appsData = appPrefs.getString("key_data", "");
+            if (!appsData.equals("")) {
+                JSONObject appsJson = new JSONObject(appsData);
 
-                JSONArray jarry = js.getJSONArray("Apps");
+                JSONArray appsArray = appsJson.getJSONArray("Apps");
 
                 // Arrays.asList returns a fixed-size list, so adding items to appList throws.
-                appList = Arrays.asList(gson.fromJson(jarry.toString(), AppInfo[].class));
+                appList = Arrays.asList(gson.fromJson(appsArray.toString(), AppInfo[].class));
                 appsRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                 AppListAdapter adapter = new AppListAdapter(StartActivity.this, appList);
                 appsRecycler.setAdapter(adapter);

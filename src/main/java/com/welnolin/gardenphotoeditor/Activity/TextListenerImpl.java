@@ -13,16 +13,16 @@ public class TextListenerImpl extends PositionActivity.TextListener {
     @Override
     public void addText(String stickertext, int colorCode, String typeface, String txtbgColor) {
 
-        ControllableStickerView tv_your_tag = new ControllableStickerView(activity);
-        tv_your_tag.setText(stickertext);
-        tv_your_tag.setColor(colorCode);
-        tv_your_tag.setFont(typeface);
+        ControllableStickerView textSticker = new ControllableStickerView(activity);
+        textSticker.setText(stickertext);
+        textSticker.setColor(colorCode);
+        textSticker.setFont(typeface);
 
         activity.random = new Random();
         // The id is random in 0..999, so two text views may share an id.
-        tv_your_tag.setId(activity.random.nextInt(1000));
+        textSticker.setId(activity.random.nextInt(1000));
 
-        activity.mainLayout.addView(tv_your_tag);
+        activity.mainLayout.addView(textSticker);
     }
 
     public TextListenerImpl(PositionActivity positionActivity) {

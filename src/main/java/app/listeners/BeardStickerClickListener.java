@@ -10,23 +10,23 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack A; the clicked position indexes AppConfig.goggleStickers directly.
+ * Inserts a sticker of the beard pack; the clicked position indexes AppConfig.beardStickers
+ * directly.
  */
-public class StickerPackAClickListener implements AdapterView.OnItemClickListener {
+public class BeardStickerClickListener implements AdapterView.OnItemClickListener {
 
     public final PositionActivity activity;
 
-    public StickerPackAClickListener(PositionActivity activity) {
+    public BeardStickerClickListener(PositionActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-
         System.out.println("RR Clicked Stiker");
 
         // The list must hold exactly as many items as the array or the lookup goes out of range.
-        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.goggleStickers[i]);
+        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.beardStickers[i]);
         PositionActivity.insertSticker(activity, b);
     }
 

@@ -10,13 +10,14 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack G; the clicked position indexes AppConfig.beardStickers directly.
+ * Inserts a sticker of the boy hair pack; the clicked position indexes AppConfig.boyHairStickers
+ * directly.
  */
-public class StickerPackGClickListener implements AdapterView.OnItemClickListener {
+public class BoyHairStickerClickListener implements AdapterView.OnItemClickListener {
 
     public final PositionActivity activity;
 
-    public StickerPackGClickListener(PositionActivity activity) {
+    public BoyHairStickerClickListener(PositionActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +26,7 @@ public class StickerPackGClickListener implements AdapterView.OnItemClickListene
         System.out.println("RR Clicked Stiker");
 
         // The list must hold exactly as many items as the array or the lookup goes out of range.
-        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.beardStickers[i]);
+        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.boyHairStickers[i]);
         PositionActivity.insertSticker(activity, b);
     }
 

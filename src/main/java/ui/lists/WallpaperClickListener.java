@@ -7,13 +7,13 @@ import app.listeners.HostActivity;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Sets the tapped frame as the host activity's background.
+ * Sets the tapped wallpaper as the host activity's background.
  */
-public class FrameClickListener implements View.OnClickListener {
+public class WallpaperClickListener implements View.OnClickListener {
   public final WallAdapter owner;
   public final int position;
 
-  public FrameClickListener(WallAdapter wallAdapter, int i) {
+  public WallpaperClickListener(WallAdapter wallAdapter, int i) {
     this.owner = wallAdapter;
     this.position = i;
   }

@@ -10,22 +10,24 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack H; the clicked position indexes AppConfig.boyHairStickers directly.
+ * Inserts a sticker of the goggles pack; the clicked position indexes AppConfig.goggleStickers
+ * directly.
  */
-public class StickerPackHClickListener implements AdapterView.OnItemClickListener {
+public class GoggleStickerClickListener implements AdapterView.OnItemClickListener {
 
     public final PositionActivity activity;
 
-    public StickerPackHClickListener(PositionActivity activity) {
+    public GoggleStickerClickListener(PositionActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
         System.out.println("RR Clicked Stiker");
 
         // The list must hold exactly as many items as the array or the lookup goes out of range.
-        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.boyHairStickers[i]);
+        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), AppConfig.goggleStickers[i]);
         PositionActivity.insertSticker(activity, b);
     }
 

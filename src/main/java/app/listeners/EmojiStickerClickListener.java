@@ -10,13 +10,14 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack C; the clicked position indexes AppConfig.emojiStickers directly.
+ * Inserts a sticker of the emoji pack; the clicked position indexes AppConfig.emojiStickers
+ * directly.
  */
-public class StickerPackCClickListener implements AdapterView.OnItemClickListener {
+public class EmojiStickerClickListener implements AdapterView.OnItemClickListener {
 
     public final PositionActivity activity;
 
-    public StickerPackCClickListener(PositionActivity activity) {
+    public EmojiStickerClickListener(PositionActivity activity) {
         this.activity = activity;
     }
 

@@ -10,13 +10,14 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack B; the clicked position indexes AppConfig.girlHairStickers directly.
+ * Inserts a sticker of the girl hair pack; the clicked position indexes AppConfig.girlHairStickers
+ * directly.
  */
-public class StickerPackBClickListener implements AdapterView.OnItemClickListener {
+public class GirlHairStickerClickListener implements AdapterView.OnItemClickListener {
 
     public final PositionActivity activity;
 
-    public StickerPackBClickListener(PositionActivity activity) {
+    public GirlHairStickerClickListener(PositionActivity activity) {
         this.activity = activity;
     }
 

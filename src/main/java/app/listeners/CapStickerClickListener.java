@@ -10,13 +10,14 @@ import app.textedit.AppConfig;
 import com.welnolin.gardenphotoeditor.Activity.PositionActivity;
 
 /**
- * Inserts a sticker from pack F; the clicked position indexes AppConfig.capStickers directly.
+ * Inserts a sticker of the cap pack; the clicked position indexes AppConfig.capStickers
+ * directly.
  */
-public class StickerPackFClickListener implements AdapterView.OnItemClickListener {
+public class CapStickerClickListener implements AdapterView.OnItemClickListener {
 
     public final PositionActivity activity;
 
-    public StickerPackFClickListener(PositionActivity activity) {
+    public CapStickerClickListener(PositionActivity activity) {
         this.activity = activity;
     }
 
