@@ -16,7 +16,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
-/** Issue 6, jobs 4-5: My Creations lists, opens and deletes the saved pictures. */
+/** My Creations lists, opens and deletes the saved pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCreationTest {

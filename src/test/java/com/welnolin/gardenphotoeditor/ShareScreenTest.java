@@ -23,7 +23,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
-/** Issue 6, jobs 1-3: the share screen's preview, rate dialog and share buttons. */
+/** The share screen's preview, rate dialog and share buttons. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareScreenTest {
