@@ -121,7 +121,7 @@ public class PositionActivity extends Activity implements HostActivity {
     }
 
     public class TextListener {
-        public void addText(String text, int color, String str, String txtStyle) {
+        public void addText(String text, int color, String fontName, String txtStyle) {
 
         }
     }
@@ -204,10 +204,10 @@ public class PositionActivity extends Activity implements HostActivity {
             mainImage.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Decodes without sampling, so large photos cost full memory; if decoding fails the
         // sticker gets a null bitmap.
